@@ -1,0 +1,40 @@
+package com.selsalia.app.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.NetworkInfo.State;
+
+public class NetworkUtil {
+
+	public static boolean isNetworkConnected(Context ctx) 
+	{  
+	    ConnectivityManager conManager = (ConnectivityManager)ctx.getSystemService(Context.CONNECTIVITY_SERVICE);  
+	    NetworkInfo networkInfo = conManager.getActiveNetworkInfo();  
+	    // A null active network counts as not connected.
+	    return (networkInfo!=null)?networkInfo.isAvailable():false;  
+	}  
+	
+	/**
+	 * Returns "wifi", "mobile" or "none"; Wi-Fi is checked first, so a device on both reports
+	 * "wifi", and CONNECTING counts as connected.
+	 */
+	public String getNetworkType(Context ctx){
+		 ConnectivityManager connManager = (ConnectivityManager) ctx.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+		 State mobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		 String state="none";
+
+		 if(mobile == State.CONNECTED || mobile == State.CONNECTING) {
+		       state="wifi";
+		 }  
+		 else {
+		       State wifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		       if(wifi==State.CONNECTED || wifi==State.CONNECTING){
+		    		state="mobile";
+		       }else{
+		    		state="none";  
+		       } 
+		 }   
+		 return state;
+	}
+}
