@@ -143,7 +143,7 @@ public class OrderDetailActivity extends BaseActivity {
 				context.startActivity(intent);
 			} else {// 已消费,评论,
 				pingLunIntent = new Intent(context, PingLunActivity.class); // 商家ID,商家名称,Describe
-				pingLunIntent.putExtra("shipId", shopId);
+				pingLunIntent.putExtra("shipId", shopId == null ? 0 : Integer.parseInt(shopId));
 				pingLunIntent.putExtra("name", name);
 				pingLunIntent.putExtra("message", Describe);
 				context.startActivity(pingLunIntent);

@@ -34,7 +34,7 @@ import com.selsalia.app.procotol.picInfoResponse;
 import com.selsalia.app.procotol.versionResponse;
 import com.selsalia.app.utils.RequestParameter;
 import com.selsalia.app.widget.gongju.CurtainView;
-import com.selsalia.app.widget.shuangguanlian.meishiActivity;
+import com.selsalia.app.custom.activity.meishiActivity;
 import com.selsalia.app.widget.viewpager.CircleFlowIndicatorviewpager;
 import com.selsalia.app.widget.viewpager.ImageAdapter;
 import com.selsalia.app.widget.viewpager.ViewFlowviewpager;

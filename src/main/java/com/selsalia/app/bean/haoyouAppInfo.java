@@ -1,0 +1,7 @@
+package com.selsalia.app.bean;
+
+/**
+ * An entry of haoyouAppInfoResponse; nothing in the app reads its fields yet.
+ */
+public class haoyouAppInfo {
+}

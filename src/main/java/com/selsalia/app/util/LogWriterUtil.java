@@ -1,0 +1,7 @@
+package com.selsalia.app.util;
+
+/**
+ * The log writer UploadLocationService keeps a field of; nothing calls it.
+ */
+public class LogWriterUtil {
+}

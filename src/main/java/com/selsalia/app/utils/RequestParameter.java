@@ -1,0 +1,22 @@
+package com.selsalia.app.utils;
+
+/**
+ * One name/value pair of a request's form body.
+ */
+public class RequestParameter {
+	private String name;
+	private String value;
+
+	public RequestParameter(String name, String value) {
+		this.name = name;
+		this.value = value;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getValue() {
+		return value;
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for the WeChat SDK logger (com.tencent.mm.sdk.platformtools.Log): writes to android.util.Log.
+package com.tencent.mm.sdk.platformtools;
+
+public class Log {
+	public static void i(String tag, String msg) {
+		android.util.Log.i(tag, msg);
+	}
+}
