@@ -135,6 +135,15 @@ public class BackendServer {
 		version.addProperty("min", min);
 	}
 
+	/** Like the real server, each user gets its account on the chat service (its stand-in). */
+	private static void chatAccount(JsonObject user) {
+		try {
+			com.easemob.chat.EMChatManager.getInstance().createAccountOnServer(s(user, "easemob"), s(user, "easemob_pwd"));
+		} catch (com.easemob.exceptions.EaseMobException e) {
+			// already held
+		}
+	}
+
 	/** Reloads the seed data file and forgets everything that happened since. */
 	public synchronized void reset() {
 		JsonObject seed;
@@ -166,6 +175,7 @@ public class BackendServer {
 		for (JsonObject o : orders) {
 			price(o);
 		}
+		users.forEach(BackendServer::chatAccount);
 		verify.clear();
 		taken.clear();
 		collects.clear();
@@ -368,6 +378,7 @@ public class BackendServer {
 			users.add(obj("id", id, "phone", phone, "password", password(r.s("password")), "pay_password", "",
 					"nickname", "用户" + phone.substring(7), "image", "", "qrcode", "/Uploads/qrcode/" + id + ".png",
 					"shopId", "0", "jpush", "", "easemob", phone, "easemob_pwd", "em" + phone));
+			chatAccount(users.get(users.size() - 1));
 			art.add("/Uploads/qrcode/" + id + ".png");
 			message(id, "2", "系统通知", "/Uploads/system.png", "欢迎注册，完善个人资料可提高账户安全等级。");
 			return ok("注册成功", "");
@@ -964,6 +975,9 @@ public class BackendServer {
 					"isRead", m.get("read").getAsBoolean() ? "1" : "0")).collect(Collectors.toList()));
 			page.add("info", obj("num", "" + mine.stream().filter(m -> !m.get("read").getAsBoolean()).count(),
 					"data", page.get("info")));
+			// the messages on the page are now seen: the unread count (and noRead) no longer counts them
+			int size = Math.max(1, r.n("pageSize", 20));
+			mine.stream().skip((Math.max(1, r.n("page", 1)) - 1L) * size).limit(size).forEach(m -> m.addProperty("read", true));
 			return page;
 		});
 		on("UMessage/del", r -> {

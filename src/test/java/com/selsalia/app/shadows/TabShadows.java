@@ -6,6 +6,8 @@ import android.widget.TabHost;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowViewGroup;
 
 /**
  * Call-through shadows: they take the place of Robolectric's own fakes, so tabhostActivity's
@@ -13,7 +15,7 @@ import org.robolectric.annotation.Implements;
  */
 public class TabShadows {
 	@Implements(TabHost.class)
-	public static class Host {
+	public static class Host extends ShadowViewGroup {
 	}
 
 	@Implements(TabHost.TabSpec.class)
@@ -21,11 +23,11 @@ public class TabShadows {
 	}
 
 	@Implements(ActivityGroup.class)
-	public static class Group {
+	public static class Group extends ShadowActivity {
 	}
 
 	@Implements(TabActivity.class)
-	public static class Tabs {
+	public static class Tabs extends Group {
 	}
 
 	/** LocalActivityManager asks this flag on API 35; the sandbox context does not exist here. */

@@ -14,6 +14,7 @@ import com.selsalia.app.base.BaseActivity;
 import com.selsalia.app.common.Constants;
 import com.selsalia.app.custom.R;
 import com.selsalia.app.procotol.EmptyResponse;
+import com.selsalia.app.util.SharePreferencesUtil;
 import com.selsalia.app.procotol.VerifyResponse;
 import com.selsalia.app.utils.FormatCheckUtil;
 import com.selsalia.app.utils.Md5Util;
@@ -162,7 +163,7 @@ public class FindPhonePasswordActivity extends BaseActivity {
 				EmptyResponse emptyResponse = new EmptyResponse();
 				emptyResponse.parseResponse(resultJson);
 				if(emptyResponse.getStatus() == 1) {
-					preferencesUtils.putString("account", phoneNumber);
+					SharePreferencesUtil.savePreference(context, "user_info", "account", password);
 					showToast(emptyResponse.getMessage());
 					finish();
 				} else {

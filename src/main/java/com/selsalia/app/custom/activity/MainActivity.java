@@ -139,9 +139,10 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 	        Constants.longitude=city.getLng();
 		    Constants.latitude=city.getLat();
 		    cityId = city.getId();
+			// with no city yet, the city list's reply picks one and loads its list
+			page=1;
+			getGuessYouLike();
         }
-		page=1;
-		getGuessYouLike();
 		getmessage();
 		super.onResume();
 	}

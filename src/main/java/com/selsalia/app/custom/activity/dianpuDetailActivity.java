@@ -204,7 +204,7 @@ public class dianpuDetailActivity extends BaseActivity implements  XListView.IXL
 				break;
 			case R.id.login_forget_pwd_button://发布约没
 				Intent intent5 = new Intent(context,yuemeifaqiActivity.class);
-				intent5.putExtra("shipId",shipId);
+				intent5.putExtra("shipId",String.valueOf(shipId));
 				intent5.putExtra("name",Name);
 				intent5.putExtra("address",Address);
 				context.startActivity(intent5);

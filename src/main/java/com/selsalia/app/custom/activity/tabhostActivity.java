@@ -164,7 +164,7 @@ public class tabhostActivity extends TabActivity implements View.OnClickListener
 				mmainManagement.setImageResource(R.drawable.ico_shouye_1);
 				mOrderManagement.setImageResource(R.drawable.ico_dingdan_2);
 				mgameManagement.setImageResource(R.drawable.ico_youxi_2);
-				mgerenManagement.setImageResource(R.drawable.ico_dingdan_2);
+				mgerenManagement.setImageResource(R.drawable.ico_geren_2);
 				mmainManagementText.setTextColor(this.getResources().getColor(R.color.defult_red));
 				mOrderManagementText.setTextColor(this.getResources().getColor(R.color.text_gray));
 				mgameManagementText.setTextColor(this.getResources().getColor(R.color.text_gray));
@@ -174,7 +174,7 @@ public class tabhostActivity extends TabActivity implements View.OnClickListener
 				mmainManagement.setImageResource(R.drawable.ico_shouye_2);
 				mOrderManagement.setImageResource(R.drawable.ico_dingdan_1);
 				mgameManagement.setImageResource(R.drawable.ico_youxi_2);
-				mgerenManagement.setImageResource(R.drawable.ico_dingdan_2);
+				mgerenManagement.setImageResource(R.drawable.ico_geren_2);
 				mmainManagementText.setTextColor(this.getResources().getColor(R.color.text_gray));
 				mOrderManagementText.setTextColor(this.getResources().getColor(R.color.defult_red));
 				mgameManagementText.setTextColor(this.getResources().getColor(R.color.text_gray));
@@ -184,7 +184,7 @@ public class tabhostActivity extends TabActivity implements View.OnClickListener
 				mmainManagement.setImageResource(R.drawable.ico_shouye_2);
 				mOrderManagement.setImageResource(R.drawable.ico_dingdan_2);
 				mgameManagement.setImageResource(R.drawable.ico_youxi_1);
-				mgerenManagement.setImageResource(R.drawable.ico_dingdan_2);
+				mgerenManagement.setImageResource(R.drawable.ico_geren_2);
 				mmainManagementText.setTextColor(this.getResources().getColor(R.color.text_gray));
 				mOrderManagementText.setTextColor(this.getResources().getColor(R.color.text_gray));
 				mgameManagementText.setTextColor(this.getResources().getColor(R.color.defult_red));
@@ -194,7 +194,7 @@ public class tabhostActivity extends TabActivity implements View.OnClickListener
 				mmainManagement.setImageResource(R.drawable.ico_shouye_2);
 				mOrderManagement.setImageResource(R.drawable.ico_dingdan_2);
 				mgameManagement.setImageResource(R.drawable.ico_youxi_2);
-				mgerenManagement.setImageResource(R.drawable.ico_dingdan_1);
+				mgerenManagement.setImageResource(R.drawable.ico_geren_1);
 				mmainManagementText.setTextColor(this.getResources().getColor(R.color.text_gray));
 				mOrderManagementText.setTextColor(this.getResources().getColor(R.color.text_gray));
 				mgameManagementText.setTextColor(this.getResources().getColor(R.color.text_gray));

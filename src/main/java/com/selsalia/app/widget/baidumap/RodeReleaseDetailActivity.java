@@ -389,11 +389,13 @@ public class RodeReleaseDetailActivity extends BaseActivity implements
 			lon = location.getLongitude();
 			City = location.getCity();
 			address = location.getAddrStr();
-			// Every fix overwrites the start point and city, whichever checkbox is checked.
-			startname = address;
-			startLAT = lat;
-			startLON = lon;
-			mCity = City;
+			// A fix is the start point only while the current position is chosen.
+			if (isAutoMode()) {
+				startname = address;
+				startLAT = lat;
+				startLON = lon;
+				mCity = City;
+			}
 			
 			// show the located address no earlier than two seconds after start
 			if( mAutotv != null && !TextUtils.isEmpty(address) && mRunnable == null ){
