@@ -17,8 +17,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.easemob.chat.EMChatManager;
-import com.easemob.exceptions.EaseMobException;
 import com.selsalia.app.Backend;
 import com.selsalia.app.custom.R;
 import com.selsalia.app.custom.activity.FenXiangActivity;
@@ -99,12 +97,6 @@ public class MeetupJobsTest {
 	@Test
 	public void chatWithAFriendOtherwiseAFriendRequest() {
 		Backend.start();
-		try {
-			// the chat service already holds the seed user's account, as registering made it
-			EMChatManager.getInstance().createAccountOnServer("13800000001", "em13800000001");
-		} catch (EaseMobException e) {
-			// made by an earlier test
-		}
 		open(login("13800000001", "123456"));
 		yuemeidetilActivity d = open(yuemeidetilActivity.class, "yuemeiId", 1);
 		d.findViewById(R.id.chat_tv).performClick();

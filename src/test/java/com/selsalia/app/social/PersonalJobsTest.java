@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
 
@@ -118,8 +119,7 @@ public class PersonalJobsTest {
 		assertEquals("弱", text(p, R.id.type_password));
 
 		p.findViewById(R.id.chang_name).performClick();
-		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit);
-		((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit)).setText("大明");
+		((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit)).setText("大明");
 		dialog(R.id.custom_dialog_confirm);
 		idle(() -> "大明".equals(storedUser().getNickname()));
 		assertEquals("大明", text(p, R.id.now_name));

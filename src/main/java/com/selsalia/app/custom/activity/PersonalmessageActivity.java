@@ -249,14 +249,14 @@ public class PersonalmessageActivity extends BaseActivity {
 						if (result.equals("弱")) {
 							anquan_type.setText(result);
 
-							anquan_type.setTextColor(R.color.defult_red);
+							anquan_type.setTextColor(getResources().getColor(R.color.defult_red));
 						} else if (result.equals("中")) {
 							anquan_type.setText(result);
 							anquan_type
-									.setTextColor(R.color.text_orange);
+									.setTextColor(getResources().getColor(R.color.text_orange));
 						} else {
 							anquan_type.setText(result);
-							anquan_type.setTextColor(R.color.black);
+							anquan_type.setTextColor(getResources().getColor(R.color.black));
 						}
 
 					}
@@ -276,14 +276,14 @@ public class PersonalmessageActivity extends BaseActivity {
 
 							type_password.setText(result);
 							type_password
-									.setTextColor(R.color.defult_red);
+									.setTextColor(getResources().getColor(R.color.defult_red));
 						} else if (result.equals("中")) {
 							type_password.setText(result);
 							type_password
-									.setTextColor(R.color.text_orange);
+									.setTextColor(getResources().getColor(R.color.text_orange));
 						} else {
 							type_password.setText(result);
-							type_password.setTextColor(R.color.black);
+							type_password.setTextColor(getResources().getColor(R.color.black));
 						}
 
 					}
