@@ -92,12 +92,14 @@ public class orderAdapter extends YBaseAdapter {
             // Appending an empty string makes setText show the value as text.
             holder.money_tv.setText(item.getMoney()+"");
             Log.i("devtag","devtag33");
-            // Status 0 clears the listener, because a reused row may still carry one from a
-            // clickable order. Status 1 and every other status open the detail screen, passing the
-            // id and the status as type.
+            // Status 0 clears the listener and the clickable flag that a reused row may still carry
+            // from a clickable order, so the list's own item click and long press reach the row.
+            // Status 1 and every other status open the detail screen, passing the id and the
+            // status as type.
             if( item.getStatus()==0){
                 holder.type_tv.setText("未完成");
                 holder.RelativeLayout.setOnClickListener(null);
+                holder.RelativeLayout.setClickable(false);
             }else  if( item.getStatus()==1){
                 holder.type_tv.setText("已支付");
                 holder.RelativeLayout.setOnClickListener(new View.OnClickListener() {

@@ -75,10 +75,10 @@ public class BookingJobsTest {
 	public void withNoFreeSlotTheQueueIsJoined() {
 		dianpuyudingActivity a = slots(3);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.container_ll).getVisibility());
-		assertEquals("0", text(a, R.id.renshu));
+		assertEquals("3", text(a, R.id.renshu));
 		a.findViewById(R.id.paidui).performClick();
 		idle(() -> toast() != null);
-		assertEquals("排队成功，您前面还有0人", toast());
+		assertEquals("排队成功，您前面还有3人", toast());
 	}
 
 	@Test

@@ -44,12 +44,18 @@ final class Shop {
 		while (next(l) != null) {
 			// the main tabs that the login opened
 		}
+		ShadowToast.reset();
 		return server;
+	}
+
+	/** A dish as UProducts/lists gives it. */
+	static GoodsAppInfo dish(String id, double price) {
+		return new Gson().fromJson("{\"id\":\"" + id + "\",\"type\":\"1\",\"price_now\":" + price + "}", GoodsAppInfo.class);
 	}
 
 	/** Orders a dish of a shop through the order screen; returns the payment screen's intent. */
 	static Intent makeOrder(int shopId, String dishId) {
-		Constants.GoodsApp.add(new Gson().fromJson("{\"id\":\"" + dishId + "\",\"type\":\"1\"}", GoodsAppInfo.class));
+		Constants.GoodsApp.add(dish(dishId, 1));
 		diancaneditActivity e = open(diancaneditActivity.class, "shipId", shopId, "name", "");
 		e.findViewById(R.id.tijiao_tv).performClick();
 		Intent[] pay = new Intent[1];

@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -174,8 +175,9 @@ public class ShopJobsTest {
 		Intent pay = makeOrder(1, "2");
 		PaymentActivity p = open(pay);
 		assertEquals(pay.getStringExtra("Ordernumber"), text(p, R.id.order_number));
+		ShadowToast.reset();
 		p.findViewById(R.id.tijiao_button).performClick();
-		idle(() -> text(p, R.id.status_tv).length() > 0);
+		idle(() -> toast() != null);
 		assertEquals("支付未完成，订单未支付", text(p, R.id.status_tv));
 
 		server.markPaid(pay.getStringExtra("Ordernumber"));
@@ -185,7 +187,7 @@ public class ShopJobsTest {
 	}
 
 	@Test
-	public void emptyCartAndEmptySearchAreRefused() {
+	public void anEmptiedOrEmptyCartAndAnEmptySearchAreRefused() {
 		dianpudiancanActivity d = open(dianpudiancanActivity.class, "shipId", 1, "name", "京味烤鸭坊");
 		d.findViewById(R.id.tijiao_tv).performClick();
 		assertNull(next(d));
@@ -193,7 +195,13 @@ public class ShopJobsTest {
 		d.findViewById(R.id.sousuo_iv).performClick();
 		assertEquals("搜索内容不能为空！", toast());
 
+		Constants.GoodsApp.add(dish("3", 38));
 		diancaneditActivity e = open(diancaneditActivity.class, "shipId", 1, "name", "京味烤鸭坊");
+		assertEquals("38.00", text(e, R.id.zongjia_tv));
+		ListView lv = e.findViewById(R.id.ListView);
+		rows(lv).getView(0, null, lv).findViewById(R.id.minus).performClick();
+		assertTrue(Constants.GoodsApp.isEmpty());
+		assertEquals("0.00", text(e, R.id.zongjia_tv));
 		e.findViewById(R.id.tijiao_tv).performClick();
 		assertEquals("订单商品不能为空！", toast());
 	}
