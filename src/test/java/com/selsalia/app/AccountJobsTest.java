@@ -34,6 +34,7 @@ import com.selsalia.app.custom.service.UploadLocationService;
 import com.selsalia.app.util.SharePreferencesUtil;
 import com.selsalia.app.widget.dialog.CustomNoTitleDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,7 +64,18 @@ public class AccountJobsTest {
 		UserLoginActivity.FIND_PASSWORD_SUCCEST = false;
 	}
 
+	/** No reply of this test may reach the next one's screens. */
+	@After
+	public void tearDown() {
+		settle();
+	}
+
 	// ---- helpers ----
+
+	/** Waits until no request is on its way and their replies ran. */
+	static void settle() {
+		Backend.settle();
+	}
 
 	static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
@@ -106,9 +118,9 @@ public class AccountJobsTest {
 		return l;
 	}
 
-	/** The verification code that ShortMessages/get sent to this phone, once it came. */
-	String codeSentTo(String phone) {
-		Backend.idleUntil(() -> server.lastVerify(phone) != null, 10000);
+	/** Asks for a verification code with this button: the code that ShortMessages/get sent, once it came. */
+	String requestCode(Activity a, int button, String phone) {
+		assertEquals("验证码已发送", toastAfterClick(a, button));
 		return server.lastVerify(phone);
 	}
 
@@ -134,8 +146,11 @@ public class AccountJobsTest {
 		assertStarts(tabhostActivity.class, nextStarted(l));
 
 		WelcomeActivity w = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		Backend.idleUntil(() -> LeDianDianApplication.getInstance().getCurrentUser() != null, 10000);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		// the reply, then the 2 s fade
+		Backend.idleUntil(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return shadowOf(w).peekNextStartedActivity() != null;
+		}, 10000);
 		Intent tabs = shadowOf(w).getNextStartedActivity();
 		assertStarts(tabhostActivity.class, tabs);
 		assertTrue(tabs.getBooleanExtra("isversion", false));
@@ -197,8 +212,7 @@ public class AccountJobsTest {
 				shadowOf(lc.get()).getNextStartedActivity()).setup().get();
 
 		type(r, R.id.phone_password_input_et, NEW_PHONE);
-		r.findViewById(R.id.huoquyanzheng_button).performClick();
-		type(r, R.id.yanzheng_password_input_et, codeSentTo(NEW_PHONE));
+		type(r, R.id.yanzheng_password_input_et, requestCode(r, R.id.huoquyanzheng_button, NEW_PHONE));
 		Button getCode = (Button) r.findViewById(R.id.huoquyanzheng_button);
 		Backend.idleUntil(() -> !getCode.isEnabled(), 3000);
 		assertTrue(getCode.getText().toString().startsWith("等待重新获取验证码（"));
@@ -223,9 +237,7 @@ public class AccountJobsTest {
 		assertNull(server.lastVerify(USER));
 
 		type(r, R.id.phone_password_input_et, NEW_PHONE);
-		r.findViewById(R.id.huoquyanzheng_button).performClick();
-		String code = codeSentTo(NEW_PHONE);
-		Backend.idleUntil(() -> false, 300);
+		String code = requestCode(r, R.id.huoquyanzheng_button, NEW_PHONE);
 		type(r, R.id.yanzheng_password_input_et, code);
 		type(r, R.id.login_password_input_et, "abc123");
 		type(r, R.id.quelogin_password_input_et, "abc124");
@@ -259,9 +271,7 @@ public class AccountJobsTest {
 				nextStarted(lc.get())).setup().get();
 		assertEquals(USER, text(f, R.id.find_psd_phone_input_et));
 
-		f.findViewById(R.id.find_psd_get_verify_btn).performClick();
-		type(f, R.id.find_psd_verify_input_et, codeSentTo(USER));
-		Backend.idleUntil(() -> false, 300);
+		type(f, R.id.find_psd_verify_input_et, requestCode(f, R.id.find_psd_get_verify_btn, USER));
 		type(f, R.id.find_psd_new_password_input_et, "newpass1");
 		type(f, R.id.find_psd_comfirm_password_input_et, "newpass1");
 		assertEquals("密码重置成功", toastAfterClick(f, R.id.tijao_btn));

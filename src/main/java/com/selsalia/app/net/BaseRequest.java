@@ -130,7 +130,11 @@ public abstract class BaseRequest implements Runnable, Serializable {
 			@Override
 			public void run() {
 				if (loadingDialog != null && loadingDialog.isShowing()) {
-					loadingDialog.dismiss();
+					try {
+						loadingDialog.dismiss();
+					} catch (RuntimeException e) {
+						// its screen is already gone
+					}
 				}
 				if (callBack != null) {
 					callBack.onCallBackFromThread(reply, resultCode);
