@@ -45,7 +45,9 @@ public class OrderJobsTest {
 		OrderActivity o = open(OrderActivity.class);
 		ListView unpaid = tab(o, 0).findViewById(R.id.lv), paid = tab(o, 1).findViewById(R.id.lv);
 		ListView consumed = tab(o, 2).findViewById(R.id.lv);
-		idle(() -> size(unpaid) == 1 && size(paid) == 1 && size(consumed) == 1);
+		// the badges come from their own requests
+		idle(() -> size(unpaid) == 1 && size(paid) == 1 && size(consumed) == 1
+				&& text(o, R.id.weizhifu_number).equals("1") && text(o, R.id.yizhifu_number).equals("1"));
 		orderAppInfo mine = (orderAppInfo) rows(unpaid).getItem(0);
 		assertEquals(pay.getStringExtra("Ordernumber"), mine.getOrderSn());
 		assertEquals("1", text(o, R.id.weizhifu_number));
