@@ -65,10 +65,6 @@ public class LeDianDianApplication extends Application {
 		}
 	}
 
-	public Master getCurrentUser() {
-		return currentUser;
-	}
-
 	public void setCurrentUser(Master currentUser) {
 		this.currentUser = currentUser;
 	}
@@ -81,24 +77,12 @@ public class LeDianDianApplication extends Application {
 		this.lastTab = lastTab;
 	}
 
-	public String getUserName() {
-		return userName;
-	}
-
 	public void setUserName(String userName) {
 		this.userName = userName;
 	}
 
-	public String getPassword() {
-		return password;
-	}
-
 	public void setPassword(String password) {
 		this.password = password;
-	}
-
-	public Map<String, User> getContactList() {
-		return contactList;
 	}
 
 	public void setContactList(Map<String, User> contactList) {
@@ -119,10 +103,6 @@ public class LeDianDianApplication extends Application {
 
 	public void setRoute(MKRoute route) {
 		this.route = route;
-	}
-
-	public String getLocationAddress() {
-		return locationAddress;
 	}
 
 	public void setLocationAddress(String locationAddress) {
