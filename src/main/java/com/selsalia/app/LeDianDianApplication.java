@@ -65,6 +65,10 @@ public class LeDianDianApplication extends Application {
 		}
 	}
 
+	public Master getCurrentUser() {
+		return currentUser;
+	}
+
 	public void setCurrentUser(Master currentUser) {
 		this.currentUser = currentUser;
 	}
@@ -83,6 +87,10 @@ public class LeDianDianApplication extends Application {
 
 	public void setPassword(String password) {
 		this.password = password;
+	}
+
+	public Map<String, User> getContactList() {
+		return contactList;
 	}
 
 	public void setContactList(Map<String, User> contactList) {
