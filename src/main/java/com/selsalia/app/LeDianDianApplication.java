@@ -65,10 +65,6 @@ public class LeDianDianApplication extends Application {
 		}
 	}
 
-	public Master getCurrentUser() {
-		return currentUser;
-	}
-
 	public void setCurrentUser(Master currentUser) {
 		this.currentUser = currentUser;
 	}
@@ -87,10 +83,6 @@ public class LeDianDianApplication extends Application {
 
 	public void setPassword(String password) {
 		this.password = password;
-	}
-
-	public Map<String, User> getContactList() {
-		return contactList;
 	}
 
 	public void setContactList(Map<String, User> contactList) {

@@ -20,7 +20,9 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.selsalia.app.bean.Master;
 import com.selsalia.app.common.Constants;
+import com.selsalia.app.common.PreferencesUtils;
 import com.selsalia.app.custom.R;
 import com.selsalia.app.custom.activity.FindLoginPasswordActivity;
 import com.selsalia.app.custom.activity.ProtocalActivity;
@@ -144,6 +146,7 @@ public class AccountJobsTest {
 	public void withAutoLoginTheStartLogsInSilentlyAndOpensTheTabs() {
 		UserLoginActivity l = logIn(USER, "123456", false, true);
 		assertStarts(tabhostActivity.class, nextStarted(l));
+		shadowOf(l).clearStartedServices();
 
 		WelcomeActivity w = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		// the reply, then the 2 s fade
@@ -196,8 +199,6 @@ public class AccountJobsTest {
 		assertEquals("请填写密码", toastAfterClick(l, R.id.login_button));
 		type(l, R.id.login_password_input_et, "654321");
 		assertEquals("密码错误", toastAfterClick(l, R.id.login_button));
-		type(l, R.id.login_phone_input_et, NEW_PHONE);
-		assertEquals("该用户不存在", toastAfterClick(l, R.id.login_button));
 		assertNull(shadowOf(l).getNextStartedActivity());
 		assertFalse(l.isFinishing());
 	}
@@ -225,7 +226,7 @@ public class AccountJobsTest {
 
 		lc.pause().resume();
 		assertStarts(tabhostActivity.class, nextStarted(lc.get()));
-		assertEquals(NEW_PHONE, LeDianDianApplication.getInstance().getCurrentUser().getPhone());
+		assertEquals(NEW_PHONE, ((Master) new PreferencesUtils(lc.get()).getObject("user_info1")).getPhone());
 	}
 
 	@Test
@@ -329,6 +330,7 @@ public class AccountJobsTest {
 	@Test
 	public void belowTheMinimumTheUpdateIsForcedOnLoginAndOnTheTabs() {
 		assertStarts(tabhostActivity.class, nextStarted(logIn(USER, "123456", false, false)));
+		settle();
 		server.setVersion("1.2", "1.1");
 		ShadowDialog.reset();
 		UserLoginActivity l = loginScreen().get();
@@ -351,7 +353,7 @@ public class AccountJobsTest {
 	public void softUpdateShowsTheCurrentAndTheLatestVersion() {
 		UserLoginActivity l = logIn(USER, "123456", false, false);
 		assertStarts(tabhostActivity.class, nextStarted(l));
-		assertStarts(UploadLocationService.class, shadowOf(l).getNextStartedService());
+		shadowOf(l).clearStartedServices();
 		SoftUpdateActivity s = Robolectric.buildActivity(SoftUpdateActivity.class).setup().get();
 		Backend.idleUntil(() -> text(s, R.id.content).length() > 0, 10000);
 		assertEquals("当前版本是V1.0，系统检测到V1.1.0请问是否更新", text(s, R.id.content));

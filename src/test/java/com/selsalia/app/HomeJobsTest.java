@@ -61,6 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -80,6 +81,7 @@ public class HomeJobsTest {
 	public void setUp() {
 		server = Backend.start();
 		tabs = nextStarted(logIn(USER, "123456", false, false));
+		settle();
 	}
 
 	@After
@@ -137,12 +139,7 @@ public class HomeJobsTest {
 
 	@Test
 	public void theTabsOpenSwitchFromTheFooterAndLogIntoChat() throws Exception {
-		for (String u : new String[] { USER, "13800000002" }) {
-			try {
-				EMChatManager.getInstance().createAccountOnServer(u, "em" + u);
-			} catch (Exception alreadyThere) {
-			}
-		}
+		// the stand-in made the users' chat accounts
 		EMChatManager.getInstance().login(USER, "em" + USER, new EMCallBack() {
 			public void onSuccess() {
 			}
@@ -157,10 +154,10 @@ public class HomeJobsTest {
 		EMChatManager.getInstance().logout();
 
 		tabhostActivity t = open(tabhostActivity.class, tabs);
-		Backend.idleUntil(() -> LeDianDianApplication.getInstance().getContactList() != null, 10000);
-		assertEquals("#", LeDianDianApplication.getInstance().getContactList().get("13800000002").getHeader());
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(
-				RuntimeEnvironment.getApplication().getDatabasePath("chat_contacts.db").getPath(), null, 0);
+		File contacts = t.getDatabasePath("chat_contacts.db");
+		Backend.idleUntil(contacts::exists, 10000);
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(contacts.getPath(), null, 0);
+		assertEquals("#", DatabaseUtils.stringForQuery(db, "SELECT header FROM contacts WHERE username = '13800000002'", null));
 		assertEquals(3, DatabaseUtils.queryNumEntries(db, "contacts"));
 		db.close();
 
@@ -366,10 +363,6 @@ public class HomeJobsTest {
 
 	@Test
 	public void afterADisconnectTheServiceLogsBackIntoChat() {
-		try {
-			EMChatManager.getInstance().createAccountOnServer(USER, "em" + USER);
-		} catch (Exception alreadyThere) {
-		}
 		EMChatManager.getInstance().logout();
 		Robolectric.buildService(UploadLocationService.class).create();
 		EMChatManager.getInstance().disconnect(-1);
