@@ -693,7 +693,10 @@ public class BackendServer {
 					"status", "" + i(o, "status"), "total_goods", totalGoods));
 		});
 		on("UOrder/detailGoods", r -> {
-			JsonObject o = myOrder(r.user(), r.s("id"));
+			// the dishes of a meetup's order show to whoever views the meetup
+			JsonObject u = r.user(), shared = find(orders, "id", r.s("id"));
+			JsonObject o = shared != null && meetups.stream().anyMatch(m -> s(m, "orderSn").equals(s(shared, "orderSn")))
+					? shared : myOrder(u, r.s("id"));
 			JsonArray goods = new JsonArray();
 			for (JsonElement e : o.getAsJsonArray("goods")) {
 				JsonObject line = e.getAsJsonObject(), g = find(dishes, "id", s(line, "id"));

@@ -77,7 +77,7 @@ public class MeetupJobsTest {
 		assertEquals("您已经报过名了!", toast());
 
 		d.findViewById(R.id.cakanxiangqing_zong).performClick();
-		assertEquals("OrderdiancanActivity", started(next()));
+		assertEquals(2, count(open(next()), R.id.ListView));
 		d.findViewById(R.id.qupinglun_ll).performClick();
 		Intent comment = next();
 		assertEquals(1, comment.getIntExtra("shipId", 0));

@@ -13,7 +13,9 @@ import com.selsalia.app.custom.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** J23: the merchant and system messages with their unread badges, deleting one, its detail, the home dot. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,7 +24,8 @@ public class MessageJobsTest {
 	@Test
 	public void messagesShowUnreadBadgesDeleteAndOpenAndClearTheHomeDot() {
 		Social.start();
-		MainActivity home = open(MainActivity.class);
+		ActivityController<MainActivity> back = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity home = back.get();
 		View dot = home.findViewById(R.id.xinxi_iv);
 		idle(() -> dot.getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, dot.getVisibility());
@@ -44,9 +47,8 @@ public class MessageJobsTest {
 		assertEquals("感谢您的光临，期待再次为您服务。", text(detail, R.id.content_tv));
 		assertTrue(text(detail, R.id.time_tv).startsWith("发布时间:2014-12-3"));
 
-		home = open(MainActivity.class);
-		View dot2 = home.findViewById(R.id.xinxi_iv);
-		idle(() -> dot2.getVisibility() == View.GONE);
-		assertEquals(View.GONE, dot2.getVisibility());
+		back.pause().resume();
+		idle(() -> dot.getVisibility() == View.GONE);
+		assertEquals(View.GONE, dot.getVisibility());
 	}
 }

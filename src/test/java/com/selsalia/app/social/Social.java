@@ -15,12 +15,14 @@ import android.widget.TextView;
 import com.selsalia.app.Backend;
 import com.selsalia.app.custom.R;
 import com.selsalia.app.custom.activity.UserLoginActivity;
+import com.selsalia.app.net.DefaultThreadPool;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /** Test helper for the message, meetup, friend and personal jobs: log in, open screens, read and press them. */
@@ -85,10 +87,16 @@ final class Social {
 		Backend.idleUntil(done, 10000);
 	}
 
-	/** Lets the replies in flight arrive. */
+	/** Lets the replies in flight arrive, and the requests they make: no request has run for 50 ms. */
 	static void settle() {
-		long end = System.currentTimeMillis() + 400;
-		idle(() -> System.currentTimeMillis() > end);
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) DefaultThreadPool.getInstance().getPool();
+		long[] quiet = { System.currentTimeMillis() };
+		idle(() -> {
+			if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+				quiet[0] = System.currentTimeMillis();
+			}
+			return System.currentTimeMillis() - quiet[0] > 50;
+		});
 	}
 
 	/** Clicks a view and waits until a toast or the given condition shows the reply. */
