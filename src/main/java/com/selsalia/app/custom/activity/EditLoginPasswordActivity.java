@@ -11,7 +11,6 @@ import com.selsalia.app.base.BaseActivity;
 import com.selsalia.app.common.Constants;
 import com.selsalia.app.custom.R;
 import com.selsalia.app.procotol.EmptyResponse;
-import com.selsalia.app.util.SharePreferencesUtil;
 import com.selsalia.app.utils.RequestParameter;
 
 import java.util.ArrayList;
@@ -118,7 +117,8 @@ public class EditLoginPasswordActivity extends BaseActivity {
 				response.parseResponse(result);
 				if (response.getStatus() == 1) {
 					UserLoginActivity.FIND_PASSWORD_SUCCEST = true;
-					SharePreferencesUtil.savePreference(context, "user_info", "password", password);
+					preferencesUtils.putString("password",
+							password);
 					showToast(response.getMessage());
 					finish();
 				} else {
