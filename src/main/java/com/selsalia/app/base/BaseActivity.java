@@ -15,10 +15,7 @@ import com.selsalia.app.LeDianDianApplication;
 import com.selsalia.app.bean.Master;
 import com.selsalia.app.common.Constants;
 import com.selsalia.app.common.PreferencesUtils;
-import com.selsalia.app.net.AsyncHttpGet;
-import com.selsalia.app.net.AsyncHttpPost;
 import com.selsalia.app.net.BaseRequest;
-import com.selsalia.app.net.DefaultThreadPool;
 import com.selsalia.app.net.ThreadCallBack;
 import com.selsalia.app.util.StringUtil;
 import com.selsalia.app.utils.CheckNetWorkUtil;
@@ -199,14 +196,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		if (isShowLoadingDialog && !CheckNetWorkUtil.checkNetWork(this)) {
 			return;
 		}
-		BaseRequest httpRequest;
-		if ("POST".equalsIgnoreCase(requestType)) {
-			httpRequest = new AsyncHttpPost(this, url, parameter, isShowLoadingDialog, loadingDialogContent,
-					isHideCloseBtn, connectTimeout, readTimeout, resultCode);
-		} else {
-			httpRequest = new AsyncHttpGet(this, url, parameter, isShowLoadingDialog, loadingDialogContent,
-					isHideCloseBtn, connectTimeout, readTimeout, resultCode);
-		}
-		DefaultThreadPool.getInstance().execute(httpRequest);
+		BaseRequest.execute(requestType, this, url, parameter, isShowLoadingDialog, loadingDialogContent, isHideCloseBtn,
+				connectTimeout, readTimeout, resultCode);
 	}
 }

@@ -5,8 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.selsalia.app.net.AsyncHttpPost;
-import com.selsalia.app.net.DefaultThreadPool;
+import com.selsalia.app.net.BaseRequest;
 import com.selsalia.app.net.ThreadCallBack;
 import com.selsalia.app.util.StringUtil;
 import com.selsalia.app.utils.RequestParameter;
@@ -40,7 +39,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	protected void startHttpRequst(String requestType, String url, List<RequestParameter> parameter,
 			boolean isShowLoadingDialog, String loadingDialogContent, boolean isHideCloseBtn, int connectTimeout,
 			int readTimeout, int resultCode) {
-		DefaultThreadPool.getInstance().execute(new AsyncHttpPost(this, url, parameter, isShowLoadingDialog,
-				loadingDialogContent, isHideCloseBtn, connectTimeout, readTimeout, resultCode));
+		BaseRequest.execute(requestType, this, url, parameter, isShowLoadingDialog, loadingDialogContent, isHideCloseBtn,
+				connectTimeout, readTimeout, resultCode);
 	}
 }

@@ -64,6 +64,17 @@ public abstract class BaseRequest implements Runnable, Serializable {
 		}
 	}
 
+	/** Runs a POST (or, for any other type, a GET) on the thread pool. */
+	public static void execute(String requestType, ThreadCallBack callBack, String url, List<RequestParameter> parameter,
+			boolean isShowLoadingDialog, String loadingDialogContent, boolean isHideCloseBtn, int connectTimeout,
+			int readTimeout, int resultCode) {
+		DefaultThreadPool.getInstance().execute("POST".equalsIgnoreCase(requestType)
+				? new AsyncHttpPost(callBack, url, parameter, isShowLoadingDialog, loadingDialogContent, isHideCloseBtn,
+						connectTimeout, readTimeout, resultCode)
+				: new AsyncHttpGet(callBack, url, parameter, isShowLoadingDialog, loadingDialogContent, isHideCloseBtn,
+						connectTimeout, readTimeout, resultCode));
+	}
+
 	/** The URL with the configured server in place of its scheme, host and port. */
 	public static String toServer(String url) {
 		if (serverUrl == null && LeDianDianApplication.getInstance() != null) {
