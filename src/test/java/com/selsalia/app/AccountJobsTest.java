@@ -1,5 +1,7 @@
 package com.selsalia.app;
 
+import static com.selsalia.app.Screens.text;
+import static com.selsalia.app.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,8 +19,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.selsalia.app.bean.Master;
 import com.selsalia.app.common.Constants;
@@ -77,14 +77,6 @@ public class AccountJobsTest {
 	/** Waits until no request is on its way and their replies ran. */
 	static void settle() {
 		Backend.settle();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Clicks, then waits for a toast (a reply may come first). */

@@ -1,14 +1,13 @@
 package com.selsalia.app.shop;
 
+import static com.selsalia.app.Screens.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.selsalia.app.Backend;
 import com.selsalia.app.base.YBaseAdapter;
@@ -20,7 +19,6 @@ import com.selsalia.app.bean.GoodsAppInfo;
 import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -65,17 +63,7 @@ final class Shop {
 
 	/** Starts a screen with extras given as name, value pairs. */
 	static <T extends Activity> T open(Class<T> c, Object... extras) {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), c);
-		for (int k = 0; k < extras.length; k += 2) {
-			if (extras[k + 1] instanceof Integer) {
-				i.putExtra((String) extras[k], (Integer) extras[k + 1]);
-			} else if (extras[k + 1] instanceof Boolean) {
-				i.putExtra((String) extras[k], (Boolean) extras[k + 1]);
-			} else {
-				i.putExtra((String) extras[k], (String) extras[k + 1]);
-			}
-		}
-		return Robolectric.buildActivity(c, i).setup().get();
+		return Robolectric.buildActivity(c, intent(c, extras)).setup().get();
 	}
 
 	/** Starts the screen that an intent names, as the app started it. */
@@ -93,26 +81,8 @@ final class Shop {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
-	static String started(Intent i) {
-		return i == null ? null : i.getComponent().getShortClassName().replaceAll(".*\\.", "");
-	}
-
 	static void idle(BooleanSupplier done) {
 		Backend.idleUntil(done, 10000);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	/** The list's own adapter, under any header and footer. */
-	static ListAdapter rows(ListView lv) {
-		ListAdapter a = lv.getAdapter();
-		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
 	/** How many items a list shows (a YBaseAdapter's "empty" row not counted). */

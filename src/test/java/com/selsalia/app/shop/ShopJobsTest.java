@@ -1,5 +1,6 @@
 package com.selsalia.app.shop;
 
+import static com.selsalia.app.Screens.*;
 import static com.selsalia.app.shop.Shop.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,6 @@
 package com.selsalia.app.social;
 
+import static com.selsalia.app.Screens.*;
 import static com.selsalia.app.social.Social.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

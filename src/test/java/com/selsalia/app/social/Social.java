@@ -1,16 +1,14 @@
 package com.selsalia.app.social;
 
+import static com.selsalia.app.Screens.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.selsalia.app.Backend;
 import com.selsalia.app.custom.R;
@@ -48,18 +46,7 @@ final class Social {
 
 	/** Starts a screen with extras given as name, value pairs (String, Integer or Boolean). */
 	static <T extends Activity> T open(Class<T> c, Object... extras) {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), c);
-		for (int k = 0; k < extras.length; k += 2) {
-			Object v = extras[k + 1];
-			if (v instanceof Integer) {
-				i.putExtra((String) extras[k], (Integer) v);
-			} else if (v instanceof Boolean) {
-				i.putExtra((String) extras[k], (Boolean) v);
-			} else {
-				i.putExtra((String) extras[k], (String) v);
-			}
-		}
-		return open(i);
+		return open(intent(c, extras));
 	}
 
 	/** Starts the screen that an intent names, as the app started it, and lets its first replies arrive. */
@@ -77,10 +64,6 @@ final class Social {
 	/** The activity started last by any screen (null if none). */
 	static Intent next() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	static String started(Intent i) {
-		return i == null ? null : i.getComponent().getClassName().replaceAll(".*\\.", "");
 	}
 
 	static void idle(BooleanSupplier done) {
@@ -106,29 +89,11 @@ final class Social {
 		idle(() -> ShadowToast.getLatestToast() != null);
 	}
 
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
 	/** Presses a button of the dialog shown last. */
 	static void dialog(int button) {
 		Dialog d = ShadowDialog.getLatestDialog();
 		d.findViewById(button).performClick();
 		settle();
-	}
-
-	/** The list's own adapter, under its header and footer. */
-	static ListAdapter rows(ListView lv) {
-		ListAdapter a = lv.getAdapter();
-		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
 	/** The row count of the list with this id, an empty-list row not counted. */
