@@ -88,6 +88,7 @@ public class HomeJobsTest {
 	public void tearDown() {
 		settle();
 		System.clearProperty("location.city");
+		System.clearProperty("location.address");
 		RecognizerDialog.setSpokenText(null);
 	}
 
@@ -297,12 +298,16 @@ public class HomeJobsTest {
 	// ---- J10 food list ----
 
 	@Test
-	public void foodListFiltersByAreaAndSortsAndShowsTheAddress() {
+	public void foodListFiltersByAreaAndSortsAndShowsAndRefreshesTheAddress() {
 		home();
 		meishiActivity f = open(meishiActivity.class);
 		assertShops(f, "[江南小厨, 蜀香川菜馆, 京味烤鸭坊, 老北京涮肉, 日式拉面屋]");
 		Backend.idleUntil(() -> text(f, R.id.tv_address).equals(LocationSetting.address()), 3000);
 		assertEquals(LocationSetting.address(), text(f, R.id.tv_address));
+		System.setProperty("location.address", "北京市海淀区成府路");
+		f.findViewById(R.id.ll_address).performClick();
+		Backend.idleUntil(() -> text(f, R.id.tv_address).equals("北京市海淀区成府路"), 3000);
+		assertEquals("北京市海淀区成府路", text(f, R.id.tv_address));
 
 		// the areas show once UShops/business answered
 		ListView counties = (ListView) f.findViewById(R.id.listView), areas = (ListView) f.findViewById(R.id.subListView);

@@ -8,14 +8,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.selsalia.app.Backend;
@@ -27,12 +31,20 @@ import com.selsalia.app.custom.activity.yuemeidetilActivity;
 import com.selsalia.app.custom.activity.yuemeifaqiActivity;
 import com.selsalia.app.custom.activity.yuemeilistActivity;
 
+import com.tencent.mm.sdk.openapi.BaseReq;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.WXTextObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 
 /** J24-J29, J31: the game tab, meetup lists, detail, publishing, reporting, sharing and chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +59,13 @@ public class MeetupJobsTest {
 		game.findViewById(R.id.yuemei_RelativeLayout).performClick();
 		yuemeilistActivity all = open(next());
 		assertEquals(2, count(all, R.id.lv));
+		View strip = all.findViewById(R.id.lv).findViewById(R.id.slidingLayout);
+		strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 10, 0));
+		assertEquals("yuemeidetilActivity", started(next()));
+		strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, strip.getWidth() - 1, 10, 0));
+		strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 10, 0));
+		assertEquals(null, next());
 		all.findViewById(R.id.login_forget_pwd_button).performClick();
 		assertEquals("myyuemeilistActivity", started(next()));
 	}
@@ -120,39 +139,48 @@ public class MeetupJobsTest {
 	}
 
 	@Test
-	public void publishFromAShopShowsInMyList() {
+	public void publishFromAShopShowsInMyList() throws Exception {
 		Social.start();
 		dianpuDetailActivity shop = open(dianpuDetailActivity.class, "shipId", 1);
 		shop.findViewById(R.id.login_forget_pwd_button).performClick();
 		yuemeifaqiActivity f = open(next());
 		assertEquals("京味烤鸭坊", text(f, R.id.address_et));
-		type(f, R.id.tittle_et, "周末烤鸭");
-		type(f, R.id.ziwojiesao_et, "爱吃烤鸭");
-		tag(f, R.id.nianling_ll);
-		tag(f, R.id.hangye_ll);
+		f.findViewById(R.id.niuren_tv).performClick();
 		f.findViewById(R.id.btn_date).performClick();
 		Calendar day = Calendar.getInstance();
 		day.set(2030, Calendar.MAY, 1);
 		ShadowActivity sf = shadowOf(f);
 		sf.receiveResult(sf.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("pickedDate", day));
 		assertTrue(text(f, R.id.tv_date).startsWith("2030-5-1"));
+		f.findViewById(R.id.btn_time).performClick();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		NumberPicker hour = (NumberPicker) picker.findViewById(R.id.hour);
+		hour.setValue(18);
+		((NumberPicker) picker.findViewById(R.id.minute)).setValue(30);
+		assertEquals(((TextView) picker.findViewById(R.id.dialog_title)).getCurrentTextColor(),
+				((TextView) ((ViewGroup) hour.getParent()).getChildAt(1)).getCurrentTextColor());
+		picker.findViewById(R.id.date_submit).performClick();
+		publish(f, "周末烤鸭");
 
-		GridView grid = (GridView) f.findViewById(R.id.gv_GridView);
-		grid.getAdapter().getView(0, null, grid).findViewById(R.id.image).performClick();
-		dialog(R.id.camera_selector);
-		Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-		sf.receiveResult(sf.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-		idle(() -> grid.getAdapter().getCount() == 2);
-		assertEquals(2, grid.getAdapter().getCount());
+		// a new form shows and publishes 男 and the device's current date and time
+		yuemeifaqiActivity g = open(yuemeifaqiActivity.class, "flag", true);
+		g.findViewById(R.id.address_et).performClick();
+		shadowOf(g).receiveResult(shadowOf(g).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("name", "京味烤鸭坊").putExtra("shipId", "1"));
+		long now = System.currentTimeMillis();
+		publish(g, "今晚烤鸭");
 
-		press(f.findViewById(R.id.tijao_btn));
-		assertEquals("发布成功", toast());
-		assertTrue(f.isFinishing());
 		myyuemeilistActivity mine = open(myyuemeilistActivity.class);
 		ListView lv = (ListView) mine.findViewById(R.id.lv);
-		View row = rows(lv).getView(0, null, lv);
+		View row = rows(lv).getView(1, null, lv);
 		assertEquals("周末烤鸭", ((TextView) row.findViewById(R.id.title_tv)).getText().toString());
 		assertTrue(((TextView) row.findViewById(R.id.adrress_tv)).getText().toString().startsWith("京味烤鸭坊"));
+		assertEquals("女", ((TextView) row.findViewById(R.id.sex_tv)).getText().toString());
+		assertEquals("2030-05-01 18:30", ((TextView) row.findViewById(R.id.time_tv)).getText().toString());
+		row = rows(lv).getView(0, null, lv);
+		assertEquals("男", ((TextView) row.findViewById(R.id.sex_tv)).getText().toString());
+		String time = ((TextView) row.findViewById(R.id.time_tv)).getText().toString();
+		assertTrue(time, Math.abs(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(time).getTime() - now) < 120000);
 	}
 
 	@Test
@@ -188,7 +216,7 @@ public class MeetupJobsTest {
 	}
 
 	@Test
-	public void shareSaysWeChatIsMissingAndOffersTheDownloadLink() {
+	public void shareToWeChatMomentsOnceInstalledAndOfferTheDownloadLink() {
 		Social.start();
 		FenXiangActivity s = open(FenXiangActivity.class);
 		ImageView qr = (ImageView) s.findViewById(R.id.imge_tv);
@@ -196,10 +224,38 @@ public class MeetupJobsTest {
 		assertNotNull(qr.getDrawable());
 		s.findViewById(R.id.weixin_ll).performClick();
 		assertEquals("对不起您还没有安装微信", toast());
+		PackageInfo weChat = new PackageInfo();
+		weChat.packageName = "com.tencent.mm";
+		shadowOf(s.getPackageManager()).installPackage(weChat);
+		int sent = WXAPIFactory.getSentRequests().size();
+		s.findViewById(R.id.weixin_ll).performClick();
+		List<BaseReq> requests = WXAPIFactory.getSentRequests();
+		assertEquals(sent + 1, requests.size());
+		SendMessageToWX.Req moments = (SendMessageToWX.Req) requests.get(sent);
+		assertEquals(SendMessageToWX.Req.WXSceneTimeline, moments.scene);
+		assertTrue(((WXTextObject) moments.message.mediaObject).text.contains(".apk"));
 		s.findViewById(R.id.qita_ll).performClick();
 		Intent share = next();
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(".apk"));
+	}
+
+	/** Fills in the rest of a meetup form (two tags and a photo) and publishes it. */
+	private static void publish(yuemeifaqiActivity f, String title) {
+		type(f, R.id.tittle_et, title);
+		type(f, R.id.ziwojiesao_et, "爱吃烤鸭");
+		tag(f, R.id.nianling_ll);
+		tag(f, R.id.hangye_ll);
+		GridView grid = (GridView) f.findViewById(R.id.gv_GridView);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.image).performClick();
+		dialog(R.id.camera_selector);
+		Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		ShadowActivity sf = shadowOf(f);
+		sf.receiveResult(sf.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		idle(() -> grid.getAdapter().getCount() == 2);
+		press(f.findViewById(R.id.tijao_btn));
+		assertEquals("发布成功", toast());
+		assertTrue(f.isFinishing());
 	}
 
 	/** Taps the first preset tag of a tag group. */

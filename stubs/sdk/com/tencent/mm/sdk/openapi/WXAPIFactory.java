@@ -1,20 +1,22 @@
 // Stand-in for the WeChat SDK factory (com.tencent.mm.sdk.openapi.WXAPIFactory), the share service. The api
-// it makes reports that no WeChat app is installed: isWXAppInstalled() is false, no intent comes from WeChat
-// (handleIntent false, no callback), and sendReq records the request (getSentRequests) and returns false,
-// since nothing receives it.
+// it makes answers that WeChat is installed when the device has the WeChat app's package (com.tencent.mm), as
+// the SDK checks it; then sendReq takes the request, records it (getSentRequests) and returns true. Without that
+// package sendReq returns false. No intent comes from WeChat here: handleIntent is false, with no callback.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class WXAPIFactory {
+	private static final String WECHAT_PACKAGE = "com.tencent.mm";
 	private static final List<BaseReq> sent = new CopyOnWriteArrayList<BaseReq>();
 
-	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+	public static IWXAPI createWXAPI(final Context context, String appId, boolean checkSignature) {
 		return new IWXAPI() {
 			@Override
 			public boolean registerApp(String id) {
@@ -28,13 +30,21 @@ public class WXAPIFactory {
 
 			@Override
 			public boolean isWXAppInstalled() {
-				return false;
+				try {
+					context.getPackageManager().getPackageInfo(WECHAT_PACKAGE, 0);
+					return true;
+				} catch (PackageManager.NameNotFoundException e) {
+					return false;
+				}
 			}
 
 			@Override
 			public boolean sendReq(BaseReq req) {
+				if (!isWXAppInstalled()) {
+					return false;
+				}
 				sent.add(req);
-				return false;
+				return true;
 			}
 		};
 	}

@@ -314,6 +314,7 @@ public class meishiActivity extends BaseActivity  implements XListView.IXListVie
 			public void onClick(View v) {
 				mTvOwnerAddress.setText(getString(R.string.location_loading));
 				mIvOwnerAddress.startAnimation(mAnimation);
+				getLocationByBaiduLBS();
 			}
 		});
 		

@@ -60,7 +60,7 @@ public class yuemeifaqiActivity extends BaseActivity{
 	private EditText duixiang_et,feiyong_et;
 	private String  name, message,shipId="",addressship;
 	private boolean flag;
-	public static int PLAY_CHECKBOX=1;
+	private int PLAY_CHECKBOX=1;
 	private LinearLayout aihao_ll,geren_ll,hangye_ll,nianling_ll,mybiaoqian_ll;
 	private String OrderSn="";
 	private TextView tv_date,nanren_tv,niuren_tv,address_et;
@@ -617,7 +617,6 @@ public class yuemeifaqiActivity extends BaseActivity{
 	}
 	public String StringData() {  
         Calendar c = Calendar.getInstance();  
-        c.setTimeZone(TimeZone.getTimeZone("GMT+7:00"));  
         mYear = String.valueOf(c.get(Calendar.YEAR));
         mMonth = String.valueOf(c.get(Calendar.MONTH) + 1);
         mDay = String.valueOf(c.get(Calendar.DAY_OF_MONTH));

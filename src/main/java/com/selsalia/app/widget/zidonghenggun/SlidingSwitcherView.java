@@ -7,14 +7,16 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 /**
  * An image carousel. Its first child is a LinearLayout holding the images; the optional second
  * child is a LinearLayout that gets one dot per image. One image shows at a time; a swipe shows
- * the next or previous one and the carousel moves on by itself every few seconds. The callers put
- * the images in the first child and then call the public onLayout, which reads them again.
+ * the next or previous one, a tap clicks the list row that holds it, and the carousel moves on by
+ * itself every few seconds. The callers put the images in the first child and then call the
+ * public onLayout, which reads them again.
  */
 public class SlidingSwitcherView extends FrameLayout {
 	private static final long AUTO_PLAY_DELAY = 3000;
@@ -111,10 +113,27 @@ public class SlidingSwitcherView extends FrameLayout {
 			float dx = ev.getX() - downX;
 			if (Math.abs(dx) > getWidth() / 5f && getWidth() > 0) {
 				show(dx < 0 ? current + 1 : current - 1);
+			} else {
+				tapRow();
 			}
 		}
 		super.dispatchTouchEvent(ev);
 		return true;
+	}
+
+	/** A tap with no swipe clicks the list row that holds the carousel, as a tap on the rest of the row does. */
+	private void tapRow() {
+		View row = this;
+		while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+			row = (View) row.getParent();
+		}
+		if (row.getParent() instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) row.getParent();
+			int position = list.getPositionForView(row);
+			if (position != AdapterView.INVALID_POSITION) {
+				list.performItemClick(row, position, list.getItemIdAtPosition(position));
+			}
+		}
 	}
 
 	@Override
