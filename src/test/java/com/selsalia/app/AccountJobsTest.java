@@ -320,6 +320,18 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void aFailedUpdateDownloadSaysSoAndOpensNoInstaller() {
+		Intent download = new Intent(RuntimeEnvironment.getApplication(), AppUpdateService.class).putExtra("downloadUrl",
+				server.getUrl() + "/Uploads/Apps/User/gone.apk");
+		ShadowToast.reset();
+		Robolectric.buildService(AppUpdateService.class, download).create().startCommand(0, 1);
+		Backend.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null
+				|| shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
+		assertEquals("下载失败，请重试", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
 	public void belowTheMinimumTheUpdateIsForcedOnLoginAndOnTheTabs() {
 		assertStarts(tabhostActivity.class, nextStarted(logIn(USER, "123456", false, false)));
 		settle();

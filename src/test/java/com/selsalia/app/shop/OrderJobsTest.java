@@ -14,10 +14,13 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.iflytek.ui.RecognizerDialog;
+import com.selsalia.app.Backend;
+import com.selsalia.app.base.BaseFragment;
 import com.selsalia.app.bean.dianpupinglunInfo;
 import com.selsalia.app.bean.orderAppInfo;
 import com.selsalia.app.custom.R;
 import com.selsalia.app.custom.activity.*;
+import com.selsalia.app.widget.listviewrefresh.XListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,10 +37,14 @@ public class OrderJobsTest {
 		login();
 	}
 
-	/** The list of the orders screen's tab i (0 unpaid, 1 paid, 2 consumed). */
+	/** The orders screen's tab i (0 unpaid, 1 paid, 2 consumed). */
+	private static BaseFragment fragment(OrderActivity o, int i) {
+		return (BaseFragment) o.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.iask_main_view_pager + ":" + i);
+	}
+
 	private static View tab(OrderActivity o, int i) {
-		return o.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.iask_main_view_pager + ":" + i)
-				.getView();
+		return fragment(o, i).getView();
 	}
 
 	@Test
@@ -58,7 +65,19 @@ public class OrderJobsTest {
 		tab(o, 1).findViewById(R.id.vioce_iv).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		tab(o, 1).findViewById(R.id.sousuo_iv).performClick();
-		idle(() -> size(paid) == 0);
+		// a success with an empty list finds none either
+		fragment(o, 1).onCallBackFromThread("{\"status\":1,\"message\":\"获取成功\",\"info\":[]}", 1);
+		assertEquals(0, size(paid));
+		Backend.settle();
+		assertEquals(0, size(paid));
+		// loading more goes on with the search
+		((XListView) paid).getmFooterView().performClick();
+		Backend.settle();
+		assertEquals(0, size(paid));
+		// a consumed order opens its own detail
+		orderAppInfo eaten = (orderAppInfo) rows(consumed).getItem(0);
+		consumed.performItemClick(null, 1, 0);
+		assertEquals(eaten.getId(), next(o).getIntExtra("id", 0));
 
 		// the row leaves taps and long presses to the list
 		assertFalse(rows(unpaid).getView(0, null, unpaid).isClickable());

@@ -113,7 +113,7 @@ public class shenqingFragment extends BaseFragment implements XListView.IXListVi
 					}
 					onLoad();
 				} catch (Exception e) {
-
+					onLoad();
 				}
 				break;
 			case 2:

@@ -42,6 +42,7 @@ public class weiwangchengFragment extends BaseFragment implements
 	private View rootView;
 	private OrderActivity activity;
 	private int page = 1;
+	private String search = "";
 	private List<orderAppInfo> results;
 	private ImageView sousuo_iv, vioce_iv;
 	private EditText sousuo_et;
@@ -90,6 +91,7 @@ public class weiwangchengFragment extends BaseFragment implements
 	 */
 	public void getlist(int page, String search) {
 		if (activity.mUser != null) {
+			this.search = search;
 
 			// 真正开始异步处理
 			List<RequestParameter> parameter = new ArrayList<RequestParameter>();
@@ -169,6 +171,8 @@ public class weiwangchengFragment extends BaseFragment implements
 								mAdapter.addLast(results);
 							}
 							page++;
+						} else if (page == 1) {
+							mAdapter.clear();
 						}
 					} else {
 						// 首先判断是不是下拉刷新
@@ -178,7 +182,7 @@ public class weiwangchengFragment extends BaseFragment implements
 					}
 					onLoad();
 				} catch (Exception e) {
-
+					onLoad();
 				}
 				break;
 			case 2:
@@ -258,7 +262,7 @@ public class weiwangchengFragment extends BaseFragment implements
 
 	@Override
 	public void onLoadMore() {
-		getlist(page, "");
+		getlist(page, search);
 	}
 	
 	@Override

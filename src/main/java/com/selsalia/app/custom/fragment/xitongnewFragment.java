@@ -117,6 +117,8 @@ public class xitongnewFragment extends BaseFragment implements
 								mAdapter.addLast(results);
 							}
 							page++;
+						} else if (page == 1) {
+							mAdapter.clear();
 						}
 					} else {
 						// 首先判断是不是下拉刷新
@@ -126,7 +128,7 @@ public class xitongnewFragment extends BaseFragment implements
 					}
 					onLoad();
 				} catch (Exception e) {
-
+					onLoad();
 				}
 				break;
 			case 2:

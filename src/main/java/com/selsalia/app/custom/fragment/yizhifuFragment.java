@@ -33,6 +33,7 @@ public class yizhifuFragment extends BaseFragment implements
 	private orderAdapter mAdapter;
 	private XListView mListView;
 	private int page = 1;
+	private String search = "";
 	private View rootView;
 	private OrderActivity activity;
 	private List<orderAppInfo> results;
@@ -54,6 +55,7 @@ public class yizhifuFragment extends BaseFragment implements
 				activity.imageTagFactory, activity.imageManager);
 		mListView.setAdapter(mAdapter);
 		mListView.setXListViewListener(this);
+		mListView.setOnItemClickListener(this);
 		
 		sousuo_et  = (EditText) rootView.findViewById(R.id.sousuo_et);
 		vioce_iv =  (ImageView) rootView.findViewById(R.id.vioce_iv);
@@ -75,6 +77,7 @@ public class yizhifuFragment extends BaseFragment implements
 
 	public void getlist(int page, String search) {
 		if (activity.mUser != null) {
+			this.search = search;
 			List<RequestParameter> parameter = new ArrayList<RequestParameter>();
 	        parameter.add(new RequestParameter("userId", String
 	                .valueOf(activity.mUser.getId())));
@@ -126,6 +129,8 @@ public class yizhifuFragment extends BaseFragment implements
 								mAdapter.addLast(results);
 							}
 							page++;
+						} else if (page == 1) {
+							mAdapter.clear();
 						}
 					} else {
 						if (page == 1) {
@@ -134,6 +139,7 @@ public class yizhifuFragment extends BaseFragment implements
 					}
 					onLoad();
 				} catch (Exception e) {
+					onLoad();
 				}
 				break;
 				case 2:
@@ -200,7 +206,7 @@ public class yizhifuFragment extends BaseFragment implements
 
 	@Override
 	public void onLoadMore() {
-		getlist(page, "");
+		getlist(page, search);
 	}
 	
 	@Override
@@ -214,7 +220,12 @@ public class yizhifuFragment extends BaseFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Intent intent = new Intent(activity, OrderDetailActivity.class);
-		startActivity(intent);
+		orderAppInfo info = (orderAppInfo) parent.getItemAtPosition(position);
+		if (info != null) {
+			Intent intent = new Intent(activity, OrderDetailActivity.class);
+			intent.putExtra("id", info.getId());
+			intent.putExtra("type", info.getStatus());
+			startActivity(intent);
+		}
 	}
 }

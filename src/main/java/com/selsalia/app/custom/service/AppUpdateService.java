@@ -44,7 +44,12 @@ public class AppUpdateService extends Service {
                 case 1:
                     manager.cancel(12);
                     File file = (File) msg.obj;
-                    openFile(file);
+                    if (file != null) {
+                        openFile(file);
+                    }
+                    break;
+                case 2:
+                    Toast.makeText(AppUpdateService.this, (String) msg.obj, Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     break;
@@ -159,16 +164,21 @@ public class AppUpdateService extends Service {
                         }
                     }
                 } else {
-                    Toast.makeText(this, "响应码：400，请求出错", Toast.LENGTH_SHORT).show();
+                    handler.obtainMessage(2, "响应码：400，请求出错").sendToTarget();
+                    updateFile = null;
                 }
                 conn.disconnect();
                 fos.close();
                 is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.obtainMessage(2, "下载失败，请重试").sendToTarget();
+                updateFile = null;
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            handler.obtainMessage(2, "下载失败，请重试").sendToTarget();
+            updateFile = null;
         }
         return updateFile;
     }

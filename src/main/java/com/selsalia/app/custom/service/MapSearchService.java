@@ -60,7 +60,7 @@ public class MapSearchService extends Service {
 					if (error != 0 || res == null) {
 						Toast.makeText(app.getApplicationContext(),
 								"抱歉，未找到结果", Toast.LENGTH_LONG).show();
-						context.sendBroadcast(intent);
+						app.sendBroadcast(intent);
 						return;
 					}
 					if (res.getCurrentNumPois() > 0) {// poi数据
@@ -71,7 +71,7 @@ public class MapSearchService extends Service {
 								"抱歉，未找到结果", Toast.LENGTH_LONG).show();
 					}
 					// 发送更新广播
-					context.sendBroadcast(intent);
+					app.sendBroadcast(intent);
 				}
 
 				@Override
@@ -94,7 +94,7 @@ public class MapSearchService extends Service {
 						// 发送更新广播
 						Intent intent = new Intent("com.toxun.broadcast.drivingroute");
 						intent.addCategory("com.toxun.broadcast.mycategory");
-						context.sendBroadcast(intent);
+						app.sendBroadcast(intent);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -114,7 +114,7 @@ public class MapSearchService extends Service {
 						// 向接收器发出广播，传递获取到的地址
 						Intent intent = new Intent("com.toxun.broadcast.getaddress");
 						intent.addCategory("com.toxun.broadcast.mycategory");
-						context.sendBroadcast(intent);
+						app.sendBroadcast(intent);
 					}
 				}
 			};

@@ -56,6 +56,7 @@ public class UploadLocationService extends Service {
 	/**日志记录工具类*/
 	private LogWriterUtil mLogUtil;
 	private Master mUser;
+	private MyConnectionListener connectionListener;
 	
 	@Override
 	public void onCreate() {
@@ -63,7 +64,7 @@ public class UploadLocationService extends Service {
 		super.onCreate();
 		Intent  intent = new Intent(this, EMChatService.class);
 		startService(intent);
-		EMChatManager.getInstance().addConnectionListener(new MyConnectionListener());
+		EMChatManager.getInstance().addConnectionListener(connectionListener = new MyConnectionListener());
 		
 		//定位初始化
 		myListener = new MyLocationListenner();
@@ -84,6 +85,7 @@ public class UploadLocationService extends Service {
 
 	@Override
 	public void onDestroy() {
+		EMChatManager.getInstance().removeConnectionListener(connectionListener);
 		if (mLocClient != null) {
 			mLocClient.stop();
 			mLocClient.unRegisterLocationListener(myListener); // 注销掉监听
