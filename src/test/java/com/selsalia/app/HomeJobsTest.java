@@ -59,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -300,7 +301,8 @@ public class HomeJobsTest {
 	@Test
 	public void foodListFiltersByAreaAndSortsAndShowsAndRefreshesTheAddress() {
 		home();
-		meishiActivity f = open(meishiActivity.class);
+		ActivityController<meishiActivity> c = Robolectric.buildActivity(meishiActivity.class).setup();
+		meishiActivity f = c.get();
 		assertShops(f, "[江南小厨, 蜀香川菜馆, 京味烤鸭坊, 老北京涮肉, 日式拉面屋]");
 		Backend.idleUntil(() -> text(f, R.id.tv_address).equals(LocationSetting.address()), 3000);
 		assertEquals(LocationSetting.address(), text(f, R.id.tv_address));
@@ -330,6 +332,15 @@ public class HomeJobsTest {
 		click(areas, 3);
 		assertEquals("人均最低", text(f, R.id.san_text));
 		assertShops(f, "[日式拉面屋, 江南小厨, 蜀香川菜馆, 京味烤鸭坊, 老北京涮肉]");
+
+		// back on the list after the city changed meanwhile (e.g. by the location prompt): the new city's shops
+		for (Object city : (List<?>) stored("last_city")) {
+			if (((cityInfo) city).getName().equals("广州市")) {
+				new PreferencesUtils(RuntimeEnvironment.getApplication()).putObject("selcter_city", city);
+			}
+		}
+		c.pause().resume();
+		assertShops(f, "[粤港茶餐厅]");
 	}
 
 	@Test

@@ -112,6 +112,12 @@ public class MeetupJobsTest {
 		press(report.findViewById(R.id.submit_button));
 		assertTrue(report.isFinishing());
 		assertEquals("1", text(open(yuemeidetilActivity.class, "yuemeiId", 1), R.id.jubaonumber_tv));
+
+		// a meetup that is gone sends no detail: chat and the dishes' row wait for one
+		yuemeidetilActivity gone = open(yuemeidetilActivity.class, "yuemeiId", 99);
+		gone.findViewById(R.id.chat_tv).performClick();
+		gone.findViewById(R.id.cakanxiangqing_zong).performClick();
+		assertEquals(null, next());
 	}
 
 	@Test
@@ -193,11 +199,13 @@ public class MeetupJobsTest {
 		f.findViewById(R.id.tijao_btn).performClick();
 		assertEquals("请输入自我介绍", toast());
 		type(f, R.id.ziwojiesao_et, "爱吃烤鸭");
+		f.findViewById(R.id.tijao_btn).performClick();
+		assertEquals("请选择标签", toast());
 		tag(f, R.id.nianling_ll);
 		tag(f, R.id.nianling_ll);
 		assertEquals("不可重复添加！", toast());
 		f.findViewById(R.id.tijao_btn).performClick();
-		assertEquals("请选择标签", toast());
+		assertEquals("请上传图片", toast());
 		for (int k = 1; k < 8; k++) {
 			type(f, R.id.shurubiao_et, "标签" + k);
 			f.findViewById(R.id.add_button).performClick();

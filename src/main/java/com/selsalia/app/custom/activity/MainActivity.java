@@ -395,6 +395,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 								mAdapter.addLast(results);
 							}
 							page++;
+						}else if (page==1) {
+							mAdapter.clear();
 						}
 					}else {
 						if (page==1) {
@@ -403,6 +405,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 					}
 					onLoad();
 				} catch (Exception e) {
+					onLoad();
 					break;
 				}
 				break;

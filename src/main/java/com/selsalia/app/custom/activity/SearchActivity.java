@@ -271,6 +271,8 @@ public class SearchActivity extends BaseActivity implements
 								mAdapter.addLast(results);
 							}
 							page++;
+						} else if (page == 1) {
+							mAdapter.clear();
 						}
 					} else {
 						if (page == 1) {
@@ -279,7 +281,7 @@ public class SearchActivity extends BaseActivity implements
 					}
 					onLoad();
 				} catch (Exception e) {
-
+					onLoad();
 				}
 				break;
 			case 2:

@@ -114,6 +114,10 @@ public class meishiActivity extends BaseActivity  implements XListView.IXListVie
 	@Override
 	public void onResume() {
 		super.onResume();
+		cityInfo city = (cityInfo) preferencesUtils.getObject("selcter_city");
+		if (city !=null) {
+			cityId = city.getId();
+		}
 		page = 1;
 		getlist(page,businessId,sort);
 		getshanglist();
@@ -202,6 +206,8 @@ public class meishiActivity extends BaseActivity  implements XListView.IXListVie
 								mAdapter.addLast(results);
 							}
 							page++;
+						} else if (page == 1) {
+							mAdapter.clear();
 						}
 					} else {
 						// 请求数据失败
@@ -212,6 +218,7 @@ public class meishiActivity extends BaseActivity  implements XListView.IXListVie
 					}
 					onLoad();
 				} catch (Exception e) {
+					onLoad();
 				}
 				break;
 			case 2:

@@ -206,6 +206,8 @@ public class myyuemeilistActivity extends BaseActivity implements XListView.IXLi
 								mAdapter.addLast(results);
 							}
 							page++;
+						} else if (page == 1) {
+							mAdapter.clear();
 						}
 					} else {
 						if (page == 1) {

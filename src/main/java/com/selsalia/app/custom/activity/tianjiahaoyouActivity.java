@@ -164,6 +164,8 @@ public class tianjiahaoyouActivity extends BaseActivity implements XListView.IXL
 								mAdapter.addLast(results);
 							}
 							page++;
+						} else if (page == 1) {
+							mAdapter.clear();
 						}
 					} else {
 						if (page == 1) {

@@ -163,6 +163,9 @@ public class yuemeidetilActivity extends BaseActivity implements XListView.IXLis
                 this.finish();
                 break;
             case R.id.chat_tv:
+                if (Huanxin_isfriend == null) {
+                    break;
+                }
                 if (Integer.parseInt(Huanxin_isfriend) == 1) {
                     intent = new Intent(this, ChatActivity.class);
                     intent.putExtra("Remark", Huanxin_remark);
@@ -191,6 +194,9 @@ public class yuemeidetilActivity extends BaseActivity implements XListView.IXLis
                 context.startActivity(intent);
                 break;
             case R.id.cakanxiangqing_zong:
+                if (OrderId == null) {
+                    break;
+                }
                 intent = new Intent(context, OrderdiancanActivity.class);
                 intent.putExtra("id", Integer.parseInt(OrderId));
                 intent.putExtra("type", 2);

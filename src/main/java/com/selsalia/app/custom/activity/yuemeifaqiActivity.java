@@ -290,7 +290,7 @@ public class yuemeifaqiActivity extends BaseActivity{
 			return false;
 		}
 		biaoqian="[]";
-			if(mybiaoqianString.size()>1){
+			if(mybiaoqianString.size()>0){
 				String[] list1 = new String[mybiaoqianString.size()];
 				for (int i = 0;mybiaoqianString.size()>i; i++) {
 					list1[i]=mybiaoqianString.get(i).toString();
