@@ -33,6 +33,7 @@ import com.selsalia.app.custom.activity.WelcomeActivity;
 import com.selsalia.app.custom.activity.tabhostActivity;
 import com.selsalia.app.custom.service.AppUpdateService;
 import com.selsalia.app.custom.service.UploadLocationService;
+import com.selsalia.app.net.BaseRequest;
 import com.selsalia.app.util.SharePreferencesUtil;
 import com.selsalia.app.widget.dialog.CustomNoTitleDialog;
 
@@ -48,7 +49,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 
 import stubs.backend.BackendServer;
@@ -153,7 +158,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void aFailedSilentLoginShowsTheMessageAndCloses() {
+	public void aFailedSilentLoginShowsTheMessageAndTheLoginScreen() {
 		assertStarts(tabhostActivity.class, nextStarted(logIn(USER, "123456", false, true)));
 		SharePreferencesUtil.savePreference(RuntimeEnvironment.getApplication(), "user_info", "password", "wrong");
 
@@ -162,7 +167,38 @@ public class AccountJobsTest {
 		Backend.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
 		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
 		assertTrue(w.isFinishing());
-		assertNull(shadowOf(w).getNextStartedActivity());
+		assertStarts(UserLoginActivity.class, shadowOf(w).getNextStartedActivity());
+	}
+
+	@Test
+	public void aSilentLoginAnsweredByAWifiSignInPageOpensTheLoginScreen() throws Exception {
+		assertStarts(tabhostActivity.class, nextStarted(logIn(USER, "123456", false, true)));
+		HttpServer portal = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		portal.createContext("/", ex -> {
+			byte[] page = "<html>Wi-Fi sign-in</html>".getBytes();
+			ex.sendResponseHeaders(200, page.length);
+			ex.getResponseBody().write(page);
+			ex.close();
+		});
+		portal.start();
+		BaseRequest.serverUrl = "http://127.0.0.1:" + portal.getAddress().getPort();
+		try {
+			WelcomeActivity w = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+			assertStarts(UserLoginActivity.class, nextStarted(w));
+			assertTrue(w.isFinishing());
+		} finally {
+			settle();
+			portal.stop(0);
+			BaseRequest.serverUrl = server.getUrl();
+		}
+	}
+
+	@Test
+	public void autoLoginTickedWithoutLoggingInStillLeadsToTheLoginScreen() {
+		((CheckBox) loginScreen().get().findViewById(R.id.zhidong_checkbox)).setChecked(true);
+		WelcomeActivity w = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertStarts(UserLoginActivity.class, shadowOf(w).getNextStartedActivity());
 	}
 
 	// ---- J2 log in ----

@@ -28,6 +28,10 @@ public class Master implements Serializable {
 		return phone;
 	}
 
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+
 	public String getNickname() {
 		return nickname;
 	}

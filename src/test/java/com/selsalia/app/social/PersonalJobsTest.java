@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.support.asy.image.ImageCache;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -34,12 +36,16 @@ import com.selsalia.app.custom.activity.dianpushoucangActivity;
 import com.selsalia.app.custom.activity.tianjiahaoyouActivity;
 import com.selsalia.app.util.SharePreferencesUtil;
 
+import java.io.File;
+import java.util.concurrent.ThreadPoolExecutor;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
 
@@ -118,6 +124,8 @@ public class PersonalJobsTest {
 		PersonalmessageActivity p = open(PersonalmessageActivity.class);
 		assertEquals("中", text(p, R.id.anquan_type));
 		assertEquals("弱", text(p, R.id.type_password));
+		assertEquals(p.getResources().getColor(R.color.text_orange), ((TextView) p.findViewById(R.id.anquan_type)).getCurrentTextColor());
+		assertEquals(p.getResources().getColor(R.color.defult_red), ((TextView) p.findViewById(R.id.type_password)).getCurrentTextColor());
 
 		p.findViewById(R.id.chang_name).performClick();
 		((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit)).setText("大明");
@@ -134,6 +142,23 @@ public class PersonalJobsTest {
 		sp.receiveResult(sp.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 		idle(() -> !storedUser().getImage().equals(before));
 		assertTrue(storedUser().getImage(), storedUser().getImage().contains("/Uploads/user/"));
+
+		// the picture cannot be saved for encoding (its cache folder is gone): nothing is sent
+		String saved = storedUser().getImage();
+		File folder = ImageCache.getDiskCacheDir(p, "thumbs/avater");
+		for (File f : folder.listFiles()) {
+			f.delete();
+		}
+		folder.delete();
+		ShadowToast.reset();
+		p.findViewById(R.id.chang_img).performClick();
+		dialog(R.id.camera_selector);
+		sp.receiveResult(sp.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		ThreadPoolExecutor encoding = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		idle(() -> encoding.getActiveCount() == 0 && encoding.getQueue().isEmpty());
+		settle();
+		assertNull(toast());
+		assertEquals(saved, storedUser().getImage());
 	}
 
 	@Test
@@ -192,6 +217,7 @@ public class PersonalJobsTest {
 		press(f.findViewById(R.id.tijao_btn));
 		assertEquals("手机号修改成功", toast());
 		assertEquals("13900000009", SharePreferencesUtil.getPreference(f, "user_info", "account"));
+		assertEquals("13900000009", storedUser().getPhone());
 		assertNotNull(login("13900000009", "123456"));
 	}
 

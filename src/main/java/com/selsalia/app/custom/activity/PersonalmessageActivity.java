@@ -457,7 +457,7 @@ public class PersonalmessageActivity extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(String result) {
-			if (!TextUtils.isEmpty(filePath))
+			if (!TextUtils.isEmpty(picImg))
 				uploadPic(picImg, "jpg");
 			super.onPostExecute(result);
 		}

@@ -57,7 +57,7 @@ public class WelcomeActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (iszidong) {
+		if (iszidong && mUser != null) {
 			userLogin(SharePreferencesUtil.getPreference(context, "user_info",
 					"account"), SharePreferencesUtil.getPreference(context,
 					"user_info", "password"));
@@ -107,6 +107,8 @@ public class WelcomeActivity extends BaseActivity {
 						rememberLogin(masterResponse);
 					} else {
 						showToast(masterResponse.getMessage());
+						launchActivity(UserLoginActivity.class);
+						finish();
 					}
 				} else {
 					// 网络断开
@@ -127,12 +129,15 @@ public class WelcomeActivity extends BaseActivity {
 							mNoNetwordDialog.show();
 					} else {
 						showToast(masterResponse.getMessage());
+						launchActivity(UserLoginActivity.class);
 						finish();
 					}
 
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				launchActivity(UserLoginActivity.class);
+				finish();
 			}
 			break;
 		}
