@@ -852,7 +852,7 @@ public class yuemeifaqiActivity extends BaseActivity{
 		}
 		@Override
 		protected void onPostExecute(String result) {
-			if (!TextUtils.isEmpty(filePath)) {
+			if (!TextUtils.isEmpty(picImg)) {
 				uploadPic(picImg, "jpg");
 			}
 			super.onPostExecute(result);
