@@ -102,10 +102,12 @@ public class meishiAdapter extends YBaseAdapter {
 		{
 			hodler.type_tv.setBackgroundResource(R.drawable.ico_xiuye);
 		}
-		// Distance is shown in KM at two places, so 1500 becomes "1.50KM". A null distance leaves
-		// the earlier text.
+		// Distance is shown in KM at two places, so 1500 becomes "1.50KM". A null distance shows
+		// none.
 		if (app.getDistance() != null) {
 			hodler.juli_tv.setText(new   BigDecimal(app.getDistance()/1000.00).setScale(2,   BigDecimal.ROUND_HALF_UP).toString() + "KM");
+		}else{
+			hodler.juli_tv.setText("");
 		}
 		int star = app.getStar();
 		// Cleared because a recycled row keeps the previous stars. A star value of 0 to 5 yields

@@ -85,9 +85,12 @@ public class orderAdapter extends YBaseAdapter {
             holder.order_tv.setText("订单号："+item.getOrderSn());
             holder.title_tv.setText(item.getName());
             Log.i("devtag","devtag22");
-            // A null image skips loading.
+            // A null image clears the picture a reused row may still show.
             if(item.getImage()!=null) {
                 loadImage(holder.img_iv, item.getImage());//头像
+            }else{
+                holder.img_iv.setTag(null);
+                holder.img_iv.setImageDrawable(null);
             }
             // Appending an empty string makes setText show the value as text.
             holder.money_tv.setText(item.getMoney()+"");

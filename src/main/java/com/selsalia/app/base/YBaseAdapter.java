@@ -48,7 +48,7 @@ public abstract class YBaseAdapter extends BaseAdapter {
 	public static final int UPDATE_ADAPTER = 1;// 更新适配器
 
 	protected int CURRENT_TYPE;
-	public static CustomLoadingDialog loadingDialog;
+	public CustomLoadingDialog loadingDialog;
 
 	protected Handler handler = new Handler() {
 
@@ -137,8 +137,8 @@ public abstract class YBaseAdapter extends BaseAdapter {
 	}
 
 	public boolean remove(int location) {
-		boolean result = true;
-		if (dataList != null && dataList.size() > location)
+		boolean result = dataList != null && dataList.size() > location;
+		if (result)
 			dataList.remove(location);
 		return result;
 	}

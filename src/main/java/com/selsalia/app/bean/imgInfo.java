@@ -12,7 +12,7 @@ public class imgInfo implements Serializable {
 	private Boolean isChcek=false;
 	private Boolean isadd=false;
 	
-	private Bitmap mBitmap;
+	private transient Bitmap mBitmap;
 	
 	public Bitmap getmBitmap() {
 		return mBitmap;

@@ -28,7 +28,9 @@ public class NetworkUtil {
 		       state="wifi";
 		 }  
 		 else {
-		       State wifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		       // a Wi-Fi-only device has no mobile network info
+		       NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		       State wifi = mobileInfo == null ? State.UNKNOWN : mobileInfo.getState();
 		       if(wifi==State.CONNECTED || wifi==State.CONNECTING){
 		    		state="mobile";
 		       }else{

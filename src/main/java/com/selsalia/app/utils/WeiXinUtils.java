@@ -2,6 +2,8 @@ package com.selsalia.app.utils;
 
 import android.content.Context;
 
+import com.selsalia.app.common.Constants;
+import com.selsalia.app.common.PreferencesUtils;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -24,12 +26,14 @@ public class WeiXinUtils {
 		boolean state = false;
 		//初始化一个WXWebpageObject对象 
 		WXWebpageObject webpage = new WXWebpageObject();
-		webpage.webpageUrl = "www.baidu.com";
+		// the app's download link, as the version check stored it
+		webpage.webpageUrl = new PreferencesUtils(context).getString(Constants.VERSION_URL,
+				"http://203.0.113.10:808/Uploads/Apps/User/LePinShengHuokehuApp.apk");
 
 		//用WXWebpageObject对象初始化一个WXMediaMessage对象 
 		WXMediaMessage msg=new WXMediaMessage(webpage);
-		msg.title="nihao";
-		msg.description="你好先生";
+		msg.title=message;
+		msg.description=message;
 
 		// 构造一个Req 
 		SendMessageToWX.Req req = new SendMessageToWX.Req(); 

@@ -9,11 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
+import com.google.gson.Gson;
 import com.iflytek.ui.RecognizerDialog;
+import com.selsalia.app.base.YBaseAdapter;
 import com.selsalia.app.bean.dianpupinglunInfo;
 import com.selsalia.app.bean.orderAppInfo;
 import com.selsalia.app.custom.R;
@@ -24,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** J19-J22: my orders, an order's detail, a refund request and comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +80,15 @@ public class OrderJobsTest {
 		unpaid.getOnItemLongClickListener().onItemLongClick(unpaid, null, 1, 0);
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.custom_dialog_confirm).performClick();
 		idle(() -> size(unpaid) == 0);
+
+		// a reused row for an order with no picture shows none
+		View row = rows(consumed).getView(0, null, consumed);
+		ImageView img = row.findViewById(R.id.img_iv);
+		idle(() -> img.getDrawable() != null);
+		((YBaseAdapter) rows(consumed)).addFirst(new ArrayList<orderAppInfo>(Arrays.asList(
+				new Gson().fromJson("{\"id\":\"9\",\"status\":\"2\",\"name\":\"无图\"}", orderAppInfo.class))));
+		rows(consumed).getView(0, row, consumed);
+		assertNull(img.getDrawable());
 	}
 
 	@Test

@@ -106,6 +106,11 @@ public class ShopJobsTest {
 		assertEquals(3, bus.getIntExtra("type", 0));
 		assertEquals(picked.getDoubleExtra("lat", 0), bus.getDoubleExtra("startLAT", 0), 1e-9);
 		assertEquals(picked.getStringExtra("address"), bus.getStringExtra("startname"));
+		// picked again while 输入起点 is ticked
+		shadowOf(r).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("address", "王府井")
+				.putExtra("lat", 39.914).putExtra("lng", 116.41).putExtra("mCity", "北京市"));
+		r.findViewById(R.id.buxing).performClick();
+		assertEquals("王府井", next(r).getStringExtra("startname"));
 	}
 
 	@Test

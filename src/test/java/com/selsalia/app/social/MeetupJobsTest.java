@@ -30,11 +30,14 @@ import com.selsalia.app.custom.activity.myyuemeilistActivity;
 import com.selsalia.app.custom.activity.yuemeidetilActivity;
 import com.selsalia.app.custom.activity.yuemeifaqiActivity;
 import com.selsalia.app.custom.activity.yuemeilistActivity;
+import com.selsalia.app.utils.WeiXinUtils;
 
 import com.tencent.mm.sdk.openapi.BaseReq;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXTextObject;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -234,6 +237,10 @@ public class MeetupJobsTest {
 		SendMessageToWX.Req moments = (SendMessageToWX.Req) requests.get(sent);
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, moments.scene);
 		assertTrue(((WXTextObject) moments.message.mediaObject).text.contains(".apk"));
+		assertTrue(WeiXinUtils.share(s, "周末一起吃川菜"));
+		WXMediaMessage page = ((SendMessageToWX.Req) WXAPIFactory.getSentRequests().get(sent + 1)).message;
+		assertEquals("周末一起吃川菜", page.title);
+		assertTrue(((WXWebpageObject) page.mediaObject).webpageUrl.matches("http.*\\.apk"));
 		s.findViewById(R.id.qita_ll).performClick();
 		Intent share = next();
 		assertEquals(Intent.ACTION_SEND, share.getAction());

@@ -88,8 +88,8 @@ public class RodeReleaseDetailActivity extends BaseActivity implements
 				// any digits past the sixth.
 				GeoPoint mylocation = new GeoPoint((int) (endLAT * 1E6),
 						(int) (endLON * 1E6));
-				mSearch.reverseGeocode(mylocation);
 				mSearch.init(app.mBMapMan, new MySearchListener());
+				mSearch.reverseGeocode(mylocation);
 			}
 		}
 		// Baseline for the two-second display delay in the location listener.
@@ -471,6 +471,10 @@ public class RodeReleaseDetailActivity extends BaseActivity implements
 			mLatInput = data.getDoubleExtra("lat", 0);
 			Log.i("tonghu", "经纬度 "+ mLatInput);
 			Log.i("tonghu",  "经纬度 "+mLngInput);
+			// With 输入起点 already ticked, the picked address is the start point.
+			if (mInputRb.isChecked()) {
+				onCheckedChanged(mInputRb, true);
+			}
 		}
 		mInputTv.setText(inputAddress);
 		super.onActivityResult(requestCode, resultCode, data);

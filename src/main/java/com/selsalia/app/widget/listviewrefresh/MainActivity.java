@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		activity_main1 = LayoutInflater.from(MainActivity.this).inflate(
 				R.layout.activity_main1, null);
-		setContentView(R.layout.activity_main1);
+		setContentView(activity_main1);
 		getNewVersionInfo();
 		getView();
 		getpic();// 获得广告图
@@ -132,8 +132,12 @@ public class MainActivity extends BaseActivity implements
 	}
 	
 	private void dosomething(Object obj) {
-	    Information information= (Information) obj;
-	    Toast.makeText(mContext, information.getTitle(), 1000).show();
+	    // header rows carry no item
+	    if (!(obj instanceof firstlikeInfo)) {
+	        return;
+	    }
+	    firstlikeInfo information= (firstlikeInfo) obj;
+	    Toast.makeText(mContext, information.getName(), 1000).show();
 	}
 
 	@Override

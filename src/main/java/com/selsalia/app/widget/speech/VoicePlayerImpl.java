@@ -64,6 +64,7 @@ public class VoicePlayerImpl implements VoicePlayer {
 	
 	@Override
 	public void cancel() {
+		player.cancel();
 		dialog.cancel();
 	}
 

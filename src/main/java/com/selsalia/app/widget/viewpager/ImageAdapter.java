@@ -73,16 +73,17 @@ public class ImageAdapter extends BaseAdapter {
 	    }
 
 	protected void loadImage(ImageView imageView, String url) {
-		// A null ImageView or a url rejected by StringUtil.isNotEmpty is only logged, and the view
-		// is left as it was.
-		if (imageView == null || !StringUtil.isNotEmpty(url)) {
-			LogUtil.d("loadImage","ImageView or Url is null");
+		// A null ImageView is only logged.
+		if (imageView == null) {
+			LogUtil.d("loadImage","ImageView is null");
 			return;
 		}
-		// This is a substring test: any url without "http" anywhere in it gets the default
-		// background and is never loaded.
-		if (!url.contains("http")) {
+		// This is a substring test: an empty url or any url without "http" anywhere in it gets the
+		// default background in place of the recycled row's image and is never loaded.
+		if (!StringUtil.isNotEmpty(url) || !url.contains("http")) {
 			imageView.setBackgroundResource(R.drawable.default_background);
+			imageView.setTag(null);
+			imageView.setImageDrawable(null);
 		} else {
 			// The tag must be set before load, because load is given only the view.
 			imageView.setTag(imageTagFactory.build(url, mContext));
