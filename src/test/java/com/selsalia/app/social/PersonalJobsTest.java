@@ -79,6 +79,11 @@ public class PersonalJobsTest {
 		assertEquals("等待验证", rowText(add, 0, R.id.con_tongyi));
 		row(add, 1).findViewById(R.id.con_tongyi).performClick();
 		settle();
+		// a new search that succeeds with no one clears the old rows
+		add.findViewById(R.id.suosou_button).performClick();
+		add.onCallBackFromThread("{\"status\":1,\"message\":\"获取成功\",\"info\":[]}", 1);
+		assertEquals(0, count(add, R.id.lv));
+		settle();
 
 		login("13800000001", "123456");
 		CartFriendActivity friends = open(CartFriendActivity.class);
