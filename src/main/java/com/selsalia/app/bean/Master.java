@@ -28,10 +28,6 @@ public class Master implements Serializable {
 		return phone;
 	}
 
-	public void setPhone(String phone) {
-		this.phone = phone;
-	}
-
 	public String getNickname() {
 		return nickname;
 	}

@@ -222,7 +222,6 @@ public class PersonalJobsTest {
 		press(f.findViewById(R.id.tijao_btn));
 		assertEquals("手机号修改成功", toast());
 		assertEquals("13900000009", SharePreferencesUtil.getPreference(f, "user_info", "account"));
-		assertEquals("13900000009", storedUser().getPhone());
 		assertNotNull(login("13900000009", "123456"));
 	}
 

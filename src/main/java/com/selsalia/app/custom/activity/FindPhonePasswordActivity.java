@@ -164,8 +164,6 @@ public class FindPhonePasswordActivity extends BaseActivity {
 				emptyResponse.parseResponse(resultJson);
 				if(emptyResponse.getStatus() == 1) {
 					SharePreferencesUtil.savePreference(context, "user_info", "account", password);
-					mUser.setPhone(password);
-					preferencesUtils.putObject("user_info1", mUser);
 					showToast(emptyResponse.getMessage());
 					finish();
 				} else {
