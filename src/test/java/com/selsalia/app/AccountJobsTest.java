@@ -58,7 +58,7 @@ import java.time.Duration;
 
 import stubs.backend.BackendServer;
 
-/** J1-J6: start, log in, register, agreement, forgotten password, update, against the backend stand-in. */
+/** Start, log in, register, agreement, forgotten password, update, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 	private static final String USER = "13800000001", NEW_PHONE = "13912345678";
@@ -137,7 +137,7 @@ public class AccountJobsTest {
 		return found[0];
 	}
 
-	// ---- J1 start ----
+	// ---- start ----
 
 	@Test
 	public void withAutoLoginTheStartLogsInSilentlyAndOpensTheTabs() {
@@ -201,7 +201,7 @@ public class AccountJobsTest {
 		assertStarts(UserLoginActivity.class, shadowOf(w).getNextStartedActivity());
 	}
 
-	// ---- J2 log in ----
+	// ---- log in ----
 
 	@Test
 	public void logInOpensTheTabsAndRemembersTheChoices() {
@@ -231,7 +231,7 @@ public class AccountJobsTest {
 		assertFalse(l.isFinishing());
 	}
 
-	// ---- J3 register, J4 agreement ----
+	// ---- register, agreement ----
 
 	@Test
 	public void registerThenTheLoginScreenLogsInWithTheNewAccount() {
@@ -289,7 +289,7 @@ public class AccountJobsTest {
 		assertTrue(p.isFinishing());
 	}
 
-	// ---- J5 forgotten password ----
+	// ---- forgotten password ----
 
 	@Test
 	public void aNewPasswordThenTheLoginScreenLogsInWithIt() {
@@ -321,7 +321,7 @@ public class AccountJobsTest {
 		assertEquals("请先获取验证码", toastAfterClick(f, R.id.tijao_btn));
 	}
 
-	// ---- J6 update ----
+	// ---- update ----
 
 	@Test
 	public void aNewerVersionOffersTheUpdateWhichDownloadsAndOpensTheInstaller() throws Exception {

@@ -71,7 +71,7 @@ import java.util.List;
 
 import stubs.backend.BackendServer;
 
-/** J7-J11: the main tabs, home, search, food list and the location service, logged in as user 1. */
+/** The main tabs, home, search, food list and the location service, logged in as user 1. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 	private static final String USER = "13800000001";
@@ -137,7 +137,7 @@ public class HomeJobsTest {
 		return m;
 	}
 
-	// ---- J7 main tabs ----
+	// ---- main tabs ----
 
 	@Test
 	public void theTabsOpenSwitchFromTheFooterAndLogIntoChat() throws Exception {
@@ -184,7 +184,7 @@ public class HomeJobsTest {
 		}
 	}
 
-	// ---- J8 home ----
+	// ---- home ----
 
 	@Test
 	public void homeShowsAdvertsAndTheDefaultCityThenAnotherChosenCity() throws Exception {
@@ -259,7 +259,7 @@ public class HomeJobsTest {
 		assertEquals("还未开放，敬请期待！", toastAfterClick(m, R.id.er_text));
 	}
 
-	// ---- J9 search ----
+	// ---- search ----
 
 	@Test
 	public void searchByKeywordHotWordAndVoiceThenOpenAShop() {
@@ -296,7 +296,7 @@ public class HomeJobsTest {
 		assertEquals(5, detail.getIntExtra("shipId", 0));
 	}
 
-	// ---- J10 food list ----
+	// ---- food list ----
 
 	@Test
 	public void foodListFiltersByAreaAndSortsAndShowsAndRefreshesTheAddress() {
@@ -355,7 +355,7 @@ public class HomeJobsTest {
 		assertEquals("1", shadowOf(f).getResultIntent().getStringExtra("shipId"));
 	}
 
-	// ---- J11 location ----
+	// ---- location ----
 
 	@Test
 	public void aFixInAnotherListedCityOffersTheSwitchAndHomeReloads() {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J41: the older screens kept in the tree are registered and open with their layouts. */
+/** The older screens kept in the tree are registered and open with their layouts. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest {
 

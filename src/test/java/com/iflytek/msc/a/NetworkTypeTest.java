@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J40: the network type from the SIM's carrier and the preferred APN. */
+/** The network type from the SIM's carrier and the preferred APN. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTypeTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J17-J18: a day's time slots or the queue, and the booking form. */
+/** A day's time slots or the queue, and the booking form. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingJobsTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J19-J22: my orders, an order's detail, a refund request and comments. */
+/** My orders, an order's detail, a refund request and comments. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
 

@@ -35,7 +35,7 @@ import java.time.Duration;
 
 import stubs.backend.BackendServer;
 
-/** J12-J16: a shop's detail, the route to it, ordering its dishes, the order and its payment. */
+/** A shop's detail, the route to it, ordering its dishes, the order and its payment. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
 	private BackendServer server;

@@ -49,7 +49,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
-/** J24-J29, J31: the game tab, meetup lists, detail, publishing, reporting, sharing and chat. */
+/** The game tab, meetup lists, detail, publishing, reporting, sharing and chat. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetupJobsTest {
 

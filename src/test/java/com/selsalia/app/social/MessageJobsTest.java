@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J23: the merchant and system messages with their unread badges, deleting one, its detail, the home dot. */
+/** The merchant and system messages with their unread badges, deleting one, its detail, the home dot. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
 

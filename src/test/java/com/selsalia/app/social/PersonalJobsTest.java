@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
 
-/** J30, J32-J39: friends, the personal tab, personal info, passwords, phone, pages, feedback, favourites. */
+/** Friends, the personal tab, personal info, passwords, phone, pages, feedback, favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalJobsTest {
 
