@@ -22,7 +22,7 @@ public class AppInfoResponse extends ResponseMessage {
 		if (obj != null && obj.containsKey("info")) {
 			String infos = obj.get("info").toString();
 			if (null != infos) {
-				setResults((List<AppInfo>)BaseJson.parser(new TypeToken<List<AppInfo>>(){}, infos));
+				setResults(BaseJson.parser(new TypeToken<List<AppInfo>>(){}, infos));
 				// If the array is empty or parses to null, result keeps its earlier value.
 				if(results != null && results.size() > 0){
 					result = results.get(0);

@@ -22,7 +22,7 @@ public class ArticleResponse extends ResponseMessage {
 		if (obj != null && obj.containsKey("info")) {
 			String infos = obj.get("info").toString();
 			if (null != infos) {
-				setResults((List<Article>)BaseJson.parser(new TypeToken<List<Article>>(){}, infos));
+				setResults(BaseJson.parser(new TypeToken<List<Article>>(){}, infos));
 			}
 		}
 	}

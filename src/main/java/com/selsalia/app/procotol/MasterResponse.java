@@ -48,13 +48,13 @@ public class MasterResponse extends ResponseMessage {
 			if(substring.equals("[")){
 				String drivers = obj.get("info").toString();
 				if (null != drivers) {
-					results = (List<Master>) BaseJson.parser(
+					results = BaseJson.parser(
 							new TypeToken<List<Master>>() {
 							}, drivers);
 				}
 			}else{
 				String drivers = obj.get("info").toString();
-				result = (Master) BaseJson.parser(
+				result = BaseJson.parser(
 						new TypeToken<Master>() {
 						}, drivers);
 			}

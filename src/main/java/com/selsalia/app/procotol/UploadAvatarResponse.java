@@ -21,7 +21,7 @@ public class UploadAvatarResponse extends ResponseMessage {
 		if (obj != null && obj.containsKey("info")) {
 			String infos = obj.get("info").toString();
 			if (null != infos) {
-				setResults((List<imgInfo>)BaseJson.parser(new TypeToken<List<imgInfo>>(){}, infos));
+				setResults(BaseJson.parser(new TypeToken<List<imgInfo>>(){}, infos));
 				// If the array is empty or parses to null, result keeps its earlier value.
 				if(results != null && results.size() > 0){
 					result = results.get(0);

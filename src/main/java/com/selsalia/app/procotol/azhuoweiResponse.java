@@ -21,7 +21,7 @@ public class azhuoweiResponse extends ResponseMessage {
 		if (obj != null && obj.containsKey("info")) {
 			String infos = obj.get("info").toString();
 			if (null != infos) {
-				setResults((List<azhuoweiInfo>)BaseJson.parser(new TypeToken<List<azhuoweiInfo>>(){}, infos));
+				setResults(BaseJson.parser(new TypeToken<List<azhuoweiInfo>>(){}, infos));
 				// An empty or null list leaves result at its earlier value.
 				if(results != null && results.size() > 0){
 					result = results.get(0);

@@ -22,7 +22,7 @@ public class categoryInfoResponse extends ResponseMessage {
 		if (obj != null && obj.containsKey("info")) {
 			String infos = obj.get("info").toString();
 			if (null != infos) {
-				setResults((List<categoryAppInfo>)BaseJson.parser(new TypeToken<List<categoryAppInfo>>(){}, infos));
+				setResults(BaseJson.parser(new TypeToken<List<categoryAppInfo>>(){}, infos));
 				// An empty or null list leaves result as it was.
 				if(results != null && results.size() > 0){
 					result = results.get(0);

@@ -33,7 +33,7 @@ public class cityInfoResponse extends ResponseMessage {
 				// already been set.
 				String data=info.get("data").toString();
 				Log.i("tester_b", "tester_b＝＝＝＝＝data"+data);	
-				setResults((List<cityInfo>)BaseJson.parser(new TypeToken<List<cityInfo>>(){}, data));
+				setResults(BaseJson.parser(new TypeToken<List<cityInfo>>(){}, data));
 				if(results != null && results.size() > 0){
 					result = results.get(0);
 				}

@@ -22,7 +22,7 @@ public class firstlikeInfoResponse extends ResponseMessage {
 		if (obj != null && obj.containsKey("info")) {
 			String infos = obj.get("info").toString();
 			if (null != infos) {
-				setResults((List<firstlikeInfo>)BaseJson.parser(new TypeToken<List<firstlikeInfo>>(){}, infos));
+				setResults(BaseJson.parser(new TypeToken<List<firstlikeInfo>>(){}, infos));
 				// An empty or null list leaves result unchanged.
 				if(results != null && results.size() > 0){
 					result = results.get(0);

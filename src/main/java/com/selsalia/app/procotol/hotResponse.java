@@ -21,7 +21,7 @@ public class hotResponse extends ResponseMessage {
 		if (obj != null && obj.containsKey("info")) {
 			String infos = obj.get("info").toString();
 			if (null != infos) {
-				setResults((List<hotInfo>)BaseJson.parser(new TypeToken<List<hotInfo>>(){}, infos));
+				setResults(BaseJson.parser(new TypeToken<List<hotInfo>>(){}, infos));
 				// An empty or null list leaves result unchanged.
 				if(results != null && results.size() > 0){
 					result = results.get(0);

@@ -22,7 +22,7 @@ public class meishiAppInfoResponse extends ResponseMessage {
 		if (obj != null && obj.containsKey("info")) {
 			String infos = obj.get("info").toString();
 			if (null != infos) {
-				setResults((List<meishiAppInfo>)BaseJson.parser(new TypeToken<List<meishiAppInfo>>(){}, infos));
+				setResults(BaseJson.parser(new TypeToken<List<meishiAppInfo>>(){}, infos));
 				// An empty or null list leaves result unchanged.
 				if(results != null && results.size() > 0){
 					result = results.get(0);

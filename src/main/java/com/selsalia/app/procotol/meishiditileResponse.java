@@ -26,7 +26,7 @@ public class meishiditileResponse extends ResponseMessage {
 				JSONParser parser = new JSONParser();
 				JSONObject info=(JSONObject) parser.parse(infos);
 				String comment_list = info.get("area").toString();
-				setResults((List<typeInfo>) BaseJson.parser(new TypeToken<List<typeInfo>>() {}, comment_list));
+				setResults(BaseJson.parser(new TypeToken<List<typeInfo>>() {}, comment_list));
 				String county1=info.get("county").toString();
 				// "a,b" gives two entries, "a,b," also gives two because trailing empties are
 				// dropped, and "" gives one empty entry.

@@ -30,7 +30,7 @@ public class messageInfoResponse extends ResponseMessage {
 				// NullPointerException before results is set.
 				num=info.get("num").toString();
 				String data=info.get("data").toString();
-				setResults((List<messageAppInfo>)BaseJson.parser(new TypeToken<List<messageAppInfo>>(){}, data));
+				setResults(BaseJson.parser(new TypeToken<List<messageAppInfo>>(){}, data));
 				if(results != null && results.size() > 0){
 					result = results.get(0);
 				}

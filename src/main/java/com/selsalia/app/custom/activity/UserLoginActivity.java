@@ -237,8 +237,8 @@ public class UserLoginActivity extends BaseActivity implements
 		} else if (Character.isDigit(headerName.charAt(0))) {
 			user.setHeader("#");
 		} else {
-			user.setHeader(((HanziToPinyin.Token) HanziToPinyin.getInstance()
-					.get(headerName.substring(0, 1)).get(0)).target
+			user.setHeader(HanziToPinyin.getInstance()
+					.get(headerName.substring(0, 1)).get(0).target
 					.substring(0, 1).toUpperCase());
 			char header = user.getHeader().toLowerCase().charAt(0);
 			if (header < 'a' || header > 'z') {
@@ -392,7 +392,7 @@ public class UserLoginActivity extends BaseActivity implements
 	 */
 	private void rememberLogin(MasterResponse response) {
 
-		Master user = ((Master) response.getResults().get(0));
+		Master user = response.getResults().get(0);
 		preferencesUtils.putObject("user_info1", user);
 		user.setSign(Md5Util.getMD5String("<sign_secret>"));
 		user.setPrivatesign(Md5Util.getMD5String("md5('" + user.getId()

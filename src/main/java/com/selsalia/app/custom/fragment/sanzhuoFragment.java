@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -193,7 +192,7 @@ public class sanzhuoFragment extends BaseFragment {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		zhuoweiInfo soucangAppInfo=(zhuoweiInfo) ((Adapter) parent.getAdapter()).getItem(position);
+		zhuoweiInfo soucangAppInfo=(zhuoweiInfo) parent.getAdapter().getItem(position);
 		if(soucangAppInfo.getStatus()==1){
 			Intent intent=new Intent(activity, zaixianyudingActivity.class);
 			intent.putExtra("shipId", activity.shipId);
