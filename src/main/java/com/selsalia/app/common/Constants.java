@@ -18,7 +18,7 @@ public class Constants {
 	// 默认没有请求
 	public static boolean IS_STOP_REQUEST = false;
 
-	public static boolean IS_REGISTER_SUCCESS = false;;
+	public static boolean IS_REGISTER_SUCCESS = false;
 	public static String register_mobilePhone = "";
 	public static String register_password = "";
 

@@ -142,8 +142,6 @@ public class yuemeidetilActivity extends BaseActivity implements XListView.IXLis
         mListView.setXListViewListener(this);
     }
 
-    ;
-
     private void setListener() {
 
         fenxiang_rl.setOnClickListener(this);
@@ -153,8 +151,6 @@ public class yuemeidetilActivity extends BaseActivity implements XListView.IXLis
         qupinglun_ll.setOnClickListener(this);
         chat_tv.setOnClickListener(this);
     }
-
-    ;
 
     public void onClick(View v) {
         Intent intent;
@@ -215,8 +211,6 @@ public class yuemeidetilActivity extends BaseActivity implements XListView.IXLis
         }
     }
 
-    ;
-
     private void onLoad() {
         mListView.stopRefresh();
         mListView.stopLoadMore();
@@ -233,8 +227,6 @@ public class yuemeidetilActivity extends BaseActivity implements XListView.IXLis
     public void onLoadMore() {
         getlist(page);
     }
-
-    ;
 
     @Override
     public void onResume() {
@@ -567,8 +559,6 @@ public class yuemeidetilActivity extends BaseActivity implements XListView.IXLis
         dialog.setView(view, 0, 0, 0, 0);
         dialog.show();
     }
-
-    ;
 
     /**
      * 根据每行的标签List<View>对象来添加View对象

@@ -129,7 +129,7 @@ public class UploadLocationService extends Service {
 		dialog.show();
 		//获取每一个控件
 		//对话框上的确定按钮
-		Button mConfirm = (Button)view.findViewById(R.id.custom_dialog_confirm);;
+		Button mConfirm = (Button)view.findViewById(R.id.custom_dialog_confirm);
 		//对话框上的取消按钮
 		Button mCancel = (Button)view.findViewById(R.id.custom_dialog_cancel);
 		TextView msg=(TextView) view.findViewById(R.id.dialog_message);
@@ -309,7 +309,7 @@ public class UploadLocationService extends Service {
 		} else if (Character.isDigit(headerName.charAt(0))) {
 			user.setHeader("#");
 		} else {
-			user.setHeader(((HanziToPinyin.Token) HanziToPinyin.getInstance().get(headerName.substring(0, 1)).get(0)).target.substring(0, 1)
+			user.setHeader(HanziToPinyin.getInstance().get(headerName.substring(0, 1)).get(0).target.substring(0, 1)
 					.toUpperCase());
 			char header = user.getHeader().toLowerCase().charAt(0);
 			if (header < 'a' || header > 'z') {
