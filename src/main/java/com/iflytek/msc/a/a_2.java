@@ -14,62 +14,62 @@ public class a_2 {
 	}
 
 	public class a_3 {
-		private String b;
-		private String c;
-		private int d;
-		private String e;
-		private String f;
-		private String g;
-		private String h;
+		private String name;
+		private String apn;
+		private int id;
+		private String proxy;
+		private String port;
+		private String user;
+		private String password;
 		@SuppressWarnings("unused")
-		private String i;
+		private String extra;
 
 		public String a() {
-			return this.c;
+			return this.apn;
 		}
 
 		public void a(int id) {
-			this.d = id;
+			this.id = id;
 		}
 
 		public void a(String name) {
-			this.b = name;
+			this.name = name;
 		}
 
 		public String b() {
-			return this.g;
+			return this.user;
 		}
 
 		public void b(String apn) {
-			this.c = apn;
+			this.apn = apn;
 		}
 
 		public void c(String proxy) {
-			this.e = proxy;
+			this.proxy = proxy;
 		}
 
 		public void d(String port) {
-			this.f = port;
+			this.port = port;
 		}
 
 		public void e(String user) {
-			this.g = user;
+			this.user = user;
 		}
 
 		public void f(String password) {
-			this.h = password;
+			this.password = password;
 		}
 
 		public a_3(String name, String apn, int id, String proxy,
 				String port, String user, String password, String extra) {
-			this.b = name;
-			this.c = apn;
-			this.d = id;
-			this.e = proxy;
-			this.f = port;
-			this.g = user;
-			this.h = password;
-			this.i = extra;
+			this.name = name;
+			this.apn = apn;
+			this.id = id;
+			this.proxy = proxy;
+			this.port = port;
+			this.user = user;
+			this.password = password;
+			this.extra = extra;
 		}
 
 		public a_3() {
@@ -78,22 +78,22 @@ public class a_2 {
 		}
 	}
 
-	private static final Uri c = Uri
+	private static final Uri PREFER_APN_URI = Uri
 			.parse("content://telephony/carriers/preferapn");
-	private g.a_2 b_3;
-	private Context a;
+	private g.a_2 operator;
+	private Context context;
 
 	public a_2(Context context) throws Exception {
-		this.a = context;
+		this.context = context;
 		// The carrier value is read once here, so a() always switches on the value from
 		// construction.
-		this.b_3 = new g(context).c();
+		this.operator = new g(context).c();
 	}
 
 	// Reads the preferred APN entry, or returns null when there is none
-	private a_3 c() throws Exception {
+	private a_3 readPreferredApn() throws Exception {
 		a_3 apnInfo = null;
-		Cursor cursor = a.getContentResolver().query(c, null,
+		Cursor cursor = context.getContentResolver().query(PREFER_APN_URI, null,
 				null, null, null);
 		// A null cursor or zero rows yields null. Only the first row is read, and the cursor is
 		// closed in both branches.
@@ -141,11 +141,11 @@ public class a_2 {
 	// Derives the network type from the carrier and the preferred APN; falls back to wifi
 	public b a() throws Exception {
 		try {
-			a_3 apnInfo = this.c();
+			a_3 apnInfo = this.readPreferredApn();
 			if (apnInfo != null) {
 				String apn = apnInfo.a();
 				String user = apnInfo.b();
-				switch (b_3) {
+				switch (operator) {
 				case China_Telecom:
 					// A null apn throws NullPointerException here, which the catch below turns
 					// into wifi.

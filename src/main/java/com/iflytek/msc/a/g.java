@@ -12,25 +12,25 @@ public class g {
 		China_Mobile, China_Unicom, China_Telecom, Unknown
 	}
 
-	private String a;
+	private String simOperator;
 
 	public g(Context context) {
 		TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		this.a = manager == null ? null : manager.getSimOperator();
+		this.simOperator = manager == null ? null : manager.getSimOperator();
 	}
 
 	public a_2 c() {
-		if (a == null) {
+		if (simOperator == null) {
 			return a_2.Unknown;
 		}
-		if (a.equals("46000") || a.equals("46002") || a.equals("46004") || a.equals("46007")
-				|| a.equals("46008")) {
+		if (simOperator.equals("46000") || simOperator.equals("46002") || simOperator.equals("46004") || simOperator.equals("46007")
+				|| simOperator.equals("46008")) {
 			return a_2.China_Mobile;
 		}
-		if (a.equals("46001") || a.equals("46006") || a.equals("46009")) {
+		if (simOperator.equals("46001") || simOperator.equals("46006") || simOperator.equals("46009")) {
 			return a_2.China_Unicom;
 		}
-		if (a.equals("46003") || a.equals("46005") || a.equals("46011")) {
+		if (simOperator.equals("46003") || simOperator.equals("46005") || simOperator.equals("46011")) {
 			return a_2.China_Telecom;
 		}
 		return a_2.Unknown;

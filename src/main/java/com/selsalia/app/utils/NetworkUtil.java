@@ -21,17 +21,17 @@ public class NetworkUtil {
 	 */
 	public String getNetworkType(Context ctx){
 		 ConnectivityManager connManager = (ConnectivityManager) ctx.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-		 State mobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		 State wifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 		 String state="none";
 
-		 if(mobile == State.CONNECTED || mobile == State.CONNECTING) {
+		 if(wifi == State.CONNECTED || wifi == State.CONNECTING) {
 		       state="wifi";
 		 }  
 		 else {
 		       // a Wi-Fi-only device has no mobile network info
 		       NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		       State wifi = mobileInfo == null ? State.UNKNOWN : mobileInfo.getState();
-		       if(wifi==State.CONNECTED || wifi==State.CONNECTING){
+		       State mobile = mobileInfo == null ? State.UNKNOWN : mobileInfo.getState();
+		       if(mobile==State.CONNECTED || mobile==State.CONNECTING){
 		    		state="mobile";
 		       }else{
 		    		state="none";  
