@@ -47,7 +47,7 @@ public class dianpuxiangqingAdapter extends YBaseAdapter {
 		
 		// Type 3 shows the list_is_null1 layout instead of a review, and it is inflated anew on
 		// every call.
-		if (CURRENT_TYPE == 3) {
+		if (CURRENT_TYPE == TYPE_IS_NULL) {
 			convertView = mInflater.inflate(R.layout.list_is_null1, null);
 			((TextView)convertView.findViewById(R.id.null_text)).setText("暂无评论");
 		}else{

@@ -40,7 +40,7 @@ public class firstAdapter extends YBaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// Type 3 rows come from YBaseAdapter; all other rows are inflated fresh on each call.
-		if (CURRENT_TYPE == 3) {
+		if (CURRENT_TYPE == TYPE_IS_NULL) {
 			convertView = super.getView(position, convertView, parent);
 		}else{
 		convertView = mInflater.inflate(R.layout.activity_tabdishes_item,null);

@@ -65,7 +65,7 @@ public class myyuemeiAdapter extends YBaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
 
         // When CURRENT_TYPE is 3, YBaseAdapter builds the row instead of this layout.
-        if (CURRENT_TYPE == 3) {
+        if (CURRENT_TYPE == TYPE_IS_NULL) {
             return super.getView(position, convertView, parent);
         } else {
             Hodler holder = null;

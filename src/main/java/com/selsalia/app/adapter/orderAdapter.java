@@ -38,7 +38,7 @@ public class orderAdapter extends YBaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        if (CURRENT_TYPE == 3) {
+        if (CURRENT_TYPE == TYPE_IS_NULL) {
             return super.getView(position, convertView, parent);
         } else {
             Hodler holder = null;

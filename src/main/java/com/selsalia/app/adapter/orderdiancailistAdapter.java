@@ -33,13 +33,13 @@ public class orderdiancailistAdapter extends YBaseAdapter{
 									 ImageManager imageManager) {
 		super(context, listView, noRecord, imageTagFactory, imageManager);
 		// Replaces the inherited inflater with one from the layout_inflater system service.
-		mInflater=(LayoutInflater) context.getSystemService("layout_inflater");
+		mInflater=(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.context=(OrderdiancanActivity) context;
 	}
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		if (CURRENT_TYPE == 3) {
+		if (CURRENT_TYPE == TYPE_IS_NULL) {
 			return super.getView(position, convertView, parent);
 		}
 		else {

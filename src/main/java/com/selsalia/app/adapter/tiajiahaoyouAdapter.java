@@ -35,7 +35,7 @@ public class tiajiahaoyouAdapter extends YBaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
 		// 类型3为无数据，交给父类显示空布局
-		if (CURRENT_TYPE == 3) {
+		if (CURRENT_TYPE == TYPE_IS_NULL) {
 			
 			convertView = super.getView(position, convertView, parent);
 

@@ -35,7 +35,7 @@ public class yuemeixiangqingAdapter extends YBaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// 类型3为无数据，显示空提示
-		if (CURRENT_TYPE == 3) {
+		if (CURRENT_TYPE == TYPE_IS_NULL) {
 			// The empty state is inflated here with its own text instead of using the parent's
 			// layout. That view carries no Hodler tag, so it is never reused for a data row.
 			convertView = mInflater.inflate(R.layout.list_is_null1, null);

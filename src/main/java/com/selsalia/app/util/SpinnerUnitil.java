@@ -189,7 +189,7 @@ public class SpinnerUnitil extends Activity implements AdapterView.OnItemClickLi
 		((TextView)editText).setText(number);
 		if(button != null){
 			Double cash = price / (position * 0.1);
-			button.setText(new StringBuilder(String.valueOf(cash)).toString());
+			button.setText(String.valueOf(cash));
 		}
 		// In the priced overload this runs the dismiss listener, which rewrites the button text
 		// set just above.

@@ -2,6 +2,7 @@ package com.selsalia.app.util;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
@@ -14,9 +15,7 @@ public class TextUtil {
 	 */  
 	public static void setTextColor(Context mContext, int start, int end,  
 	        TextView res) {  
-	    // 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE: text typed right after end takes the color, text
-	    // before start does not.
-	    int type = 33;  
+	    int type = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE;  
 	    // An empty or reversed range leaves the text unchanged; an end past the text length makes
 	    // setSpan throw.
 	    if (start < end) {  

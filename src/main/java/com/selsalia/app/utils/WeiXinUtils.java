@@ -42,7 +42,7 @@ public class WeiXinUtils {
 		req.transaction = buildTransaction("webpage");
 		req.message = msg; 
 		// 分享到朋友圈
-		req.scene = 1; 
+		req.scene = SendMessageToWX.Req.WXSceneTimeline; 
 		// 调用api接口发送数据到微信 
 		state = api.sendReq(req); 
 		return state;

@@ -100,7 +100,7 @@ public class FenXiangActivity extends BaseActivity implements
 		case R.id.weixin_ll:
 			boolean x = api.isWXAppInstalled();
 			if (!x) {
-				Toast.makeText(context, "对不起您还没有安装微信", 0).show();
+				Toast.makeText(context, "对不起您还没有安装微信", Toast.LENGTH_SHORT).show();
 				break;
 			} else {
 				// 初始化一个 WXTextObject 对象

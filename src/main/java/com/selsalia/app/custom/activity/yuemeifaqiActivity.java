@@ -399,7 +399,7 @@ public class yuemeifaqiActivity extends BaseActivity{
 					}
 
 					break;
-				case 4096:
+				case UPLOAD_PIC:
 					UploadAvatarResponse mResponse = new UploadAvatarResponse();
 					mResponse.parseResponse(resultJson);
 					if( mResponse.getStatus()==1){

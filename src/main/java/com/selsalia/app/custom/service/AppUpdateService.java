@@ -120,7 +120,7 @@ public class AppUpdateService extends Service {
     protected File downLoadFile(String urlStr) {
         String filename = System.currentTimeMillis() + "update.apk";
         String FILEPATH;
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             FILEPATH = Constants.APK_SD_PATH;
         } else {
             FILEPATH = Constants.APK_DATA_PATH;
