@@ -318,7 +318,7 @@ public class PersonalmessageActivity extends BaseActivity {
 					MasterResponse response = new MasterResponse();
 					response.parseResponse(resultJson);
 					if (response.getStatus() == 1) {
-						Master user = (Master) response.getResults().get(0);
+						Master user = response.getResults().get(0);
 						// 本地重新生成请求签名
 						user.setSign(Md5Util.getMD5String("md5('SIGN_SECRET')+20141013"));
 						user.setPrivatesign(Md5Util.getMD5String("md5('"
@@ -333,7 +333,7 @@ public class PersonalmessageActivity extends BaseActivity {
 				}
 				break;
 
-			case 4096:
+			case UPLOAD_PIC:
 				try {
 					UploadAvatarResponse uploadAvatarResponse = new UploadAvatarResponse();
 					uploadAvatarResponse.parseResponse(resultJson);

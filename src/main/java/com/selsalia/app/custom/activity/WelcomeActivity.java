@@ -156,14 +156,14 @@ public class WelcomeActivity extends BaseActivity {
 
 	private void rememberLogin(MasterResponse masterResponse) {
 		// 登录成功
-		Master Master = (Master) masterResponse.getResults().get(0);
-		preferencesUtils.putObject("user_info1", Master);
-		Master.setSign(Md5Util.getMD5String("md5('SIGN_KEY_PLACEHOLDER')+SIGN_SALT_PLACEHOLDER"));
-		Master.setPrivatesign(Md5Util.getMD5String("md5('" + Master.getId() + "')+ SIGN_SALT_PLACEHOLDER"));
-		if (Master == null) {
-			Master = new Master();
+		Master user = masterResponse.getResults().get(0);
+		preferencesUtils.putObject("user_info1", user);
+		user.setSign(Md5Util.getMD5String("md5('SIGN_KEY_PLACEHOLDER')+SIGN_SALT_PLACEHOLDER"));
+		user.setPrivatesign(Md5Util.getMD5String("md5('" + user.getId() + "')+ SIGN_SALT_PLACEHOLDER"));
+		if (user == null) {
+			user = new Master();
 		}
-		((LeDianDianApplication) getApplication()).setCurrentUser(Master);
+		((LeDianDianApplication) getApplication()).setCurrentUser(user);
 		handler1.sendEmptyMessage(1);
 		Log.i("appdebug", "DemoHXSDKHelper.getInstance().isLogined()" + DemoHXSDKHelper.getInstance().isLogined());
 	}
