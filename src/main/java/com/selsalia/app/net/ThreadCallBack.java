@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 
 public interface ThreadCallBack extends Serializable{
-	public void onCallBackFromThread(String result, int lastvisible);
+	public void onCallBackFromThread(String result, int resultCode);
 
 	public void onCallbackFromThread(String str);
 }

@@ -166,34 +166,34 @@ public class diancaneditActivity extends BaseActivity {
     public void onCallBackFromThread(String resultJson, int resultCode) {
         super.onCallBackFromThread(resultJson, resultCode);
         if (!TextUtils.isEmpty(resultJson)) {
-            ordersResponse emptyResponse;
-            EmptyResponse emptyResponse1;
+            ordersResponse orderResponse;
+            EmptyResponse emptyResponse;
             try {
                 switch (resultCode) {
                     case 1:
-                        emptyResponse = new ordersResponse();
-                        emptyResponse.parseResponse(resultJson);
-                        if (emptyResponse.getStatus() == 1) {
+                        orderResponse = new ordersResponse();
+                        orderResponse.parseResponse(resultJson);
+                        if (orderResponse.getStatus() == 1) {
                             Constants.GoodsApp.clear();
                             Intent intent=new Intent(context,PaymentActivity.class);
-                            intent.putExtra("Ordernumber",emptyResponse.getOrder_number());
-                            intent.putExtra("money",emptyResponse.getMoney());
+                            intent.putExtra("Ordernumber",orderResponse.getOrder_number());
+                            intent.putExtra("money",orderResponse.getMoney());
                             context.startActivity(intent);
                         } else {
-                            showToast(emptyResponse.getMessage());
+                            showToast(orderResponse.getMessage());
                         }
                         break;
                     case 2:
-                        emptyResponse1 = new EmptyResponse();
-                        emptyResponse1.parseResponse(resultJson);
-                        if (emptyResponse1.getStatus() == 1) {
+                        emptyResponse = new EmptyResponse();
+                        emptyResponse.parseResponse(resultJson);
+                        if (emptyResponse.getStatus() == 1) {
                             Constants.GoodsApp.clear();
                             Intent intent=new Intent(context,PaymentActivity.class);
                             intent.putExtra("Ordernumber",Ordernumber);
                             intent.putExtra("money",zongjia_tv.getText().toString());
                             context.startActivity(intent);
                         } else {
-                            showToast(emptyResponse1.getMessage());
+                            showToast(emptyResponse.getMessage());
                         }
                         break;
                 }

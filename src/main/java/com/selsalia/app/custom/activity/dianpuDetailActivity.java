@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selsalia.app.adapter.dianpuxiangqingAdapter;
 import com.selsalia.app.base.BaseActivity;
@@ -169,23 +170,23 @@ public class dianpuDetailActivity extends BaseActivity implements  XListView.IXL
 				this.finish();
 				break;
 			case R.id.dingwei:
-				Intent intent1 = new Intent(context,RodeReleaseDetailActivity.class);
-				intent1.putExtra("Lat",Lat);
-				intent1.putExtra("Lng", Lng);
-				intent1.putExtra("address", Address);
-				context.startActivity(intent1);
+				Intent mapIntent = new Intent(context,RodeReleaseDetailActivity.class);
+				mapIntent.putExtra("Lat",Lat);
+				mapIntent.putExtra("Lng", Lng);
+				mapIntent.putExtra("address", Address);
+				context.startActivity(mapIntent);
 				break;
 			case R.id.yuding_rl://预定
-				Intent intent3 = new Intent(context,dianpuyudingActivity.class);
-				intent3.putExtra("shipId",shipId);
-				intent3.putExtra("name",Name);
-				context.startActivity(intent3);
+				Intent yudingIntent = new Intent(context,dianpuyudingActivity.class);
+				yudingIntent.putExtra("shipId",shipId);
+				yudingIntent.putExtra("name",Name);
+				context.startActivity(yudingIntent);
 				break;
 			case R.id.diancai_rl://点菜
-				Intent intent2 = new Intent(context,dianpudiancanActivity.class);
-				intent2.putExtra("shipId",shipId);
-				intent2.putExtra("name",Name);
-				context.startActivity(intent2);
+				Intent diancaiIntent = new Intent(context,dianpudiancanActivity.class);
+				diancaiIntent.putExtra("shipId",shipId);
+				diancaiIntent.putExtra("name",Name);
+				context.startActivity(diancaiIntent);
 				break;
 			case R.id.shouchang_rl://收藏
 				if (isCollect == 0){
@@ -203,11 +204,11 @@ public class dianpuDetailActivity extends BaseActivity implements  XListView.IXL
 				}
 				break;
 			case R.id.login_forget_pwd_button://发布约没
-				Intent intent5 = new Intent(context,yuemeifaqiActivity.class);
-				intent5.putExtra("shipId",String.valueOf(shipId));
-				intent5.putExtra("name",Name);
-				intent5.putExtra("address",Address);
-				context.startActivity(intent5);
+				Intent yuemeiIntent = new Intent(context,yuemeifaqiActivity.class);
+				yuemeiIntent.putExtra("shipId",String.valueOf(shipId));
+				yuemeiIntent.putExtra("name",Name);
+				yuemeiIntent.putExtra("address",Address);
+				context.startActivity(yuemeiIntent);
 				break;
 		}
 	}
@@ -362,20 +363,20 @@ public class dianpuDetailActivity extends BaseActivity implements  XListView.IXL
 							String Infos = yudingpaiduiResponse.getInfoss();
 							showSetupPwdDialog(Infos);
 						} else {
-							Intent intent3 = new Intent(context,dianpuyudingActivity.class);
-							intent3.putExtra("shipId",shipId);
-							intent3.putExtra("name",Name);
-							context.startActivity(intent3);
+							Intent yudingIntent = new Intent(context,dianpuyudingActivity.class);
+							yudingIntent.putExtra("shipId",shipId);
+							yudingIntent.putExtra("name",Name);
+							context.startActivity(yudingIntent);
 						}
 						break;
 					case 5://加入排队
-						yudingpaiduiResponse yudingpaiduiResponse1= new yudingpaiduiResponse();
-						yudingpaiduiResponse1.parseResponse(resultJson);
-						if (yudingpaiduiResponse1.getStatus()==1) {
-							String Infos = yudingpaiduiResponse1.getInfoss();
-							showToast(Infos,1);
+						yudingpaiduiResponse jiarupaiduiResponse= new yudingpaiduiResponse();
+						jiarupaiduiResponse.parseResponse(resultJson);
+						if (jiarupaiduiResponse.getStatus()==1) {
+							String Infos = jiarupaiduiResponse.getInfoss();
+							showToast(Infos,Toast.LENGTH_LONG);
 						} else {
-							showToast(yudingpaiduiResponse1.getMessage());
+							showToast(jiarupaiduiResponse.getMessage());
 						}
 						break;
 				}

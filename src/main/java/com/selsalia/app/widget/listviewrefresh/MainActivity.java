@@ -312,11 +312,10 @@ public class MainActivity extends BaseActivity implements
 	}
 
 	private Double getNewVersion() {
-		String a = String.valueOf(getAppVersion()).substring(0, 1);
-		String b = String.valueOf(getAppVersion()).substring(1);
-		String c = a + "." + b;
-		Double d = Double.parseDouble(c);
-		return d;
+		String ver_1 = String.valueOf(getAppVersion()).substring(0, 1);
+		String ver_2 = String.valueOf(getAppVersion()).substring(1);
+		String nowVersion = ver_1 + "." + ver_2;
+		return Double.parseDouble(nowVersion);
 	}
 
 	@Override
